@@ -1,0 +1,6 @@
+package app.core.contract
+
+/**
+ * Marker type that adds no members beyond count() from Countable.
+ */
+interface CountableItem : Countable

@@ -1,0 +1,20 @@
+package com.wx.memo.athought.ui
+
+import android.os.Bundle
+import com.wx.memo.athought.ui.base.BaseActivity
+
+/**
+ * Only sets its layout; initView and initData do nothing.
+ */
+class ManageSpaceActivityScanKJ : BaseActivity() {
+    override fun setLayoutId(): Int {
+        return 2131492897
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+    }
+
+    override fun initData() {
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.wx.memo.athought.ui.home
+
+import com.wx.memo.athought.ui.home.dialog.SelectorRemindTimeDialog
+
+class EditNoteActivityInitView11OnEventClick1(private val mActivity: EditNoteActivity) :
+    SelectorRemindTimeDialog.SelectorRemindTimeListener {
+    override fun remindTime(remindContent: String, isAllDay: Int, remindHourTime: String?, remindMineTime: String?) {
+        // The argument named isAllDay holds the chosen remind type.
+        mActivity.scheduleDaoBean!!.remindType = (isAllDay)
+
+        // Only remind types below 7 carry an hour and minute
+        if (isAllDay < 7) {
+            // For types 7 and above the previous hour and minute stay unchanged.
+            mActivity.scheduleDaoBean!!.remindHourTime = (remindHourTime)
+            mActivity.scheduleDaoBean!!.remindMineTime = (remindMineTime)
+        }
+        mActivity.updateRemind()
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.wx.memo.athought.ui.home
+
+import androidx.lifecycle.Observer
+import com.wx.memo.athought.utils.RxUtils
+import com.wx.memo.athought.vm.ScheduleModelKJ
+
+class EditNoteActivityInitView14(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
+
+    override fun onEventClick() {
+        // Nothing happens when no schedule is loaded.
+        if (null != mActivity.scheduleDaoBean) {
+            (mActivity.mViewModel as ScheduleModelKJ).insertSchedule(
+                mActivity.scheduleDaoBean!!,
+                "delete_schedule"
+            )
+            (mActivity.mViewModel as ScheduleModelKJ).keyEvent.observe(mActivity, object : Observer<String> {
+                // Closes with result code 101 only when the view model emits the same key passed
+                // to insertSchedule.
+                override fun onChanged(s: String) {
+                    if (s == "delete_schedule") {
+                        mActivity.setResult(101)
+                        mActivity.finish()
+                    }
+                }
+            })
+        }
+    }
+
+}

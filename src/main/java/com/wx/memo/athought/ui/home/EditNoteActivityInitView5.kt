@@ -1,0 +1,24 @@
+package com.wx.memo.athought.ui.home
+
+import com.wx.memo.athought.ui.home.dialog.SelecotProjectDialog
+import com.wx.memo.athought.utils.RxUtils
+
+class EditNoteActivityInitView5(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
+
+    override fun onEventClick() {
+        if (mActivity.selecotProjectDialog == null) {
+            // Built once with the current project; later opens refresh the selection through
+            // updateProject instead of rebuilding.
+            mActivity.selecotProjectDialog = SelecotProjectDialog(
+                mActivity, mActivity.getProjectListBean()
+            )
+        }
+        mActivity.selecotProjectDialog!!.setDismissListener(EditNoteActivityInitView5OnEventClick1(mActivity))
+        mActivity.selecotProjectDialog!!.showNow(
+            mActivity.supportFragmentManager,
+            "selecotProjectDialog"
+        )
+        mActivity.selecotProjectDialog!!.updateProject(mActivity.getProjectListBean())
+    }
+
+}

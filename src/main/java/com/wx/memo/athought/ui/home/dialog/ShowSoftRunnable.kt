@@ -1,0 +1,17 @@
+package com.wx.memo.athought.ui.home.dialog
+
+import android.widget.EditText
+import com.wx.memo.athought.R
+
+class ShowSoftRunnable(val lisenter: BottomScheduleCreateDialog.showLisenter) : Runnable {
+  override fun run() {
+
+    val editText = lisenter.dialog.requireView().findViewById<EditText>(R.id.et_title)
+
+    // The keyboard is requested only when the title field is found.
+    editText?.let {
+      lisenter.dialog.showSoft(1)
+    }
+
+  }
+}

@@ -1,0 +1,84 @@
+package com.wx.memo.athought.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.data.repo.ScheduleRepository
+import com.wx.memo.athought.dao.ScheduleDaoBean
+import com.wx.memo.athought.vm.base.BaseViewModel
+import kotlinx.coroutines.launch
+
+class ScheduleModelKJ(val cameraRepository: ScheduleRepository): BaseViewModel() {
+
+    var scheduleList = MutableLiveData<List<ScheduleDaoBean>> ()
+
+    var schedule = MutableLiveData<ScheduleDaoBean> ()
+
+    var keyEvent = MutableLiveData<String> ()
+
+    fun setInsertId(data : MutableLiveData<Long>){
+
+    }
+
+    /**
+     * 根据id查询schedule
+     */
+    fun querySchedule(id : Int) = execute {
+        // Each call swaps in a new LiveData, so observers must attach after calling; an instance
+        // observed earlier gets no further values.
+        schedule = MutableLiveData()
+        viewModelScope.launch{
+            schedule.value = cameraRepository.queryById(id)
+        }
+    }
+
+
+    /**
+     * 删除数据
+     */
+    fun deleteSchedule(photoDaoBean : ScheduleDaoBean, keyEvent : String) = execute {
+        // keyEvent is replaced the same way, so the caller observes the new instance to learn when
+        // this delete finishes.
+        this@ScheduleModelKJ.keyEvent = MutableLiveData()
+        viewModelScope.launch {
+            cameraRepository.delete(photoDaoBean)
+            // Set only after the delete returns, on the main thread that viewModelScope uses, so
+            // the key marks completion.
+            this@ScheduleModelKJ.keyEvent.value = keyEvent
+        }
+    }
+
+    /**
+     * 按时间段查询schedule
+     */
+    fun queryScheduleByTime(startDayTime : Long, endDayTime : Long) = execute {
+        scheduleList = MutableLiveData()
+        viewModelScope.launch{
+            scheduleList.value = cameraRepository.queryByTime(startDayTime, endDayTime)
+        }
+    }
+
+
+    fun insertSchedule(scheduleDaoBean : ScheduleDaoBean, keyEvent : String) = execute {
+        this@ScheduleModelKJ.keyEvent = MutableLiveData()
+        setInsertId(MutableLiveData())
+        viewModelScope.launch {
+            cameraRepository.insert(scheduleDaoBean)
+            this@ScheduleModelKJ.keyEvent.value = keyEvent
+        }
+    }
+
+
+    /**
+     * 有更新用update
+     */
+    fun updateSchedule(photoDaoBean : ScheduleDaoBean, keyEvent : String) = execute {
+        this@ScheduleModelKJ.keyEvent = MutableLiveData()
+        viewModelScope.launch {
+            cameraRepository.update(photoDaoBean)
+            this@ScheduleModelKJ.keyEvent.value = keyEvent
+        }
+    }
+
+
+
+}
