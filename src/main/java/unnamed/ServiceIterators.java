@@ -4,8 +4,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import coroutines.dispatcher.android.MainDispatcherFactoryImpl;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
@@ -15,12 +15,12 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
 public final class ServiceIterators {
 
     /**
-     * Each call builds a new MainDispatcherFactoryImpl and yields only that one element.
+     * Each call builds a new AndroidDispatcherFactory and yields only that one element.
      */
     public static Iterator<MainDispatcherFactory> loadMainDispatcherFactories() {
         try {
             return Arrays.asList(new MainDispatcherFactory[]{
-            new MainDispatcherFactoryImpl()
+            new AndroidDispatcherFactory()
             }).iterator();
         } catch (Throwable e) {
             // A constructor failure is rethrown as ServiceConfigurationError, the error

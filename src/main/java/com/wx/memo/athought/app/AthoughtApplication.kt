@@ -50,6 +50,11 @@ class AthoughtApplication : YBastApp(), Application.ActivityLifecycleCallbacks {
 
     private fun getProcessName(context: Context): String? {
         var name: String? = null
+        // From Android P on the platform names the process itself; hosts other than a device
+        // (Robolectric's JVM) have no Android process name in /proc/self/cmdline.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName()
+        }
         try {
             // 从 /proc/self/cmdline 读取当前进程名
             val reader = BufferedReader(FileReader(File("/proc/self/cmdline")))
@@ -154,7 +159,9 @@ class AthoughtApplication : YBastApp(), Application.ActivityLifecycleCallbacks {
             return
         }
         startKoin {
-            androidLogger(Level.INFO)
+            // At INFO Koin 2.1 times the module loading with a kotlin.time class that Kotlin 1.4
+            // and later changed, and the start crashes; ERROR logs without timing.
+            androidLogger(Level.ERROR)
             androidContext(this@AthoughtApplication)
             modules(appModule)
         }

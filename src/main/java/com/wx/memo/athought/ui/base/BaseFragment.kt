@@ -1,0 +1,28 @@
+package com.wx.memo.athought.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * 作用：所有Fragment的基类
+ */
+abstract class BaseFragment : Fragment() {
+
+    abstract fun setLayoutResId(): Int
+
+    abstract fun initView()
+
+    abstract fun initData()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(setLayoutResId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        initData()
+    }
+}

@@ -1,0 +1,6 @@
+package runtime
+
+/**
+ * One unit that a SinkEmitter takes in.
+ */
+interface Frame

@@ -1,0 +1,6 @@
+package runtime.sink
+
+/**
+ * Where emitted values of type T go.
+ */
+interface SinkEmitter<T>
