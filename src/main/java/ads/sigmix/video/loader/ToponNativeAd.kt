@@ -130,7 +130,7 @@ class ToponNativeAd : YBaseParams() {
                     //第二步：渲染样式信息
                     loadedAd?.renderAdContainer(adView, null)
                 } else {
-                    atNativePrepareInfo = ATNativePrepareInfo()
+                    atNativePrepareInfo = ATNativePrepareExInfo()
                     val adMaterial = loadedAd!!.adMaterial
                     bindMaterial(adMaterial, atNativePrepareInfo)
                 }

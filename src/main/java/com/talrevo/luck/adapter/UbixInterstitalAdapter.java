@@ -201,7 +201,7 @@ public class UbixInterstitalAdapter extends CustomInterstitialAdapter {
                     biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(umnError.msg), null);
                 }
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError(umnError.platFormCode + "", umnError.platFormMsg + "");
+                    mLoadListener.onAdLoadError(umnError.code + "", umnError.msg + "");
                 }
             }
 
@@ -234,7 +234,7 @@ public class UbixInterstitalAdapter extends CustomInterstitialAdapter {
                 Log.e(TAG, "showError:" + umnError.code + " " + umnError.msg + umnError.platFormCode + umnError.platFormMsg);
                 // Show failures are routed to the load listener, not the impression listener.
                 if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError(umnError.platFormCode + "", umnError.platFormMsg + "");
+                    mLoadListener.onAdLoadError(umnError.code + "", umnError.msg + "");
                 }
             }
         });

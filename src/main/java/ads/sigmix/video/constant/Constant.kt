@@ -1,0 +1,6 @@
+package ads.sigmix.video.constant
+
+object Constant {
+    /** The WindMill splash placement. */
+    const val splashLuckId = "YOUR_SIG_SPLASH_ID"
+}

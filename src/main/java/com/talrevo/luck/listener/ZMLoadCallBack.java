@@ -1,0 +1,10 @@
+package com.talrevo.luck.listener;
+
+/**
+ * The result of a preload.
+ */
+public interface ZMLoadCallBack {
+    void success();
+
+    void error(String msg);
+}

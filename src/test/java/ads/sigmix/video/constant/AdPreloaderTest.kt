@@ -1,0 +1,67 @@
+package ads.sigmix.video.constant
+
+import android.app.Activity
+import android.os.Looper
+import com.talrevo.base.YSky
+import com.talrevo.luck.listener.MixLoadCallBack
+import com.talrevo.luck.listener.ZMLoadCallBack
+import com.windmill.sdk.interstitial.WMInterstitialAd
+import com.windmill.sdk.natives.WMNativeAd
+import com.windmill.sdk.reward.WMRewardAd
+import com.windmill.sdk.splash.WMSplashAd
+import com.wx.memo.athought.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.AdServer
+
+@RunWith(RobolectricTestRunner::class)
+class AdPreloaderTest : AppTest() {
+    private val results = mutableListOf<String>()
+    private val back = object : ZMLoadCallBack {
+        override fun success() { results += "success" }
+        override fun error(msg: String?) { results += "error $msg" }
+    }
+
+    private fun activity() = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun eachFormatIsPreloadedIntoTheCache() {
+        val activity = activity()
+        val ids = listOf(AdConstants.interPlacement, AdConstants.fullPlacement, AdConstants.nativePlacement,
+            AdConstants.rewardPlacement, Constant.splashLuckId)
+        ids.forEach { AdServer.serve("windmill", it, 100) }
+        val counts = mutableListOf<Int>()
+        val back1 = MixLoadCallBack { counts += it }
+
+        AdPreloader.loadInterstitial(activity, AdConstants.interPlacement, back, back1)
+        AdPreloader.loadFullVideo(activity, AdConstants.fullPlacement, back, back1)
+        AdPreloader.loadNative(activity, AdConstants.nativePlacement, back, back1)
+        AdPreloader.loadReward(activity, AdConstants.rewardPlacement, back, back1)
+        AdPreloader.loadSplash(activity, back)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val cached = ids.map { AdCacheManager.instance.get(it) }
+        assertTrue(cached[0] is WMInterstitialAd && cached[1] is WMInterstitialAd && cached[2] is WMNativeAd)
+        assertTrue(cached[3] is WMRewardAd && cached[4] is WMSplashAd)
+        assertEquals(List(5) { "success" }, results)
+        assertEquals(4, counts.size)
+    }
+
+    @Test
+    fun aFailedPreloadEmptiesItsSlotAndIsReported() {
+        YSky.getReports().clear()
+
+        AdPreloader.loadInterstitial(activity(), "nope", back)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(AdCacheManager.getInstance().get("nope"))
+        assertEquals(listOf("error windmill: unknown id nope"), results)
+        assertEquals(listOf("0", "2"), YSky.getReports().map { it.substringBefore(' ') })
+    }
+}
