@@ -111,7 +111,7 @@ class ScheduleRemindDialog(var mcontext: Context, var schedule: ScheduleDaoBean)
                     try {
                         // The same object the dialog holds, so it is marked complete as well.
                         val aa = schedule
-                        aa.complate = true
+                        aa.isComplate = true
                         val scheduleDao = AppDatabase.getInstance().ScheduleDao()
                         scheduleDao.updateSchedule(aa)
                         try {

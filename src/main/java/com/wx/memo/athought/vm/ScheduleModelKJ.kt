@@ -15,8 +15,10 @@ class ScheduleModelKJ(val cameraRepository: ScheduleRepository): BaseViewModel()
 
     var keyEvent = MutableLiveData<String> ()
 
-    fun setInsertId(data : MutableLiveData<Long>){
+    var insertedId = MutableLiveData<Long> ()
 
+    fun setInsertId(data : MutableLiveData<Long>){
+        insertedId = data
     }
 
     /**
@@ -62,7 +64,10 @@ class ScheduleModelKJ(val cameraRepository: ScheduleRepository): BaseViewModel()
         this@ScheduleModelKJ.keyEvent = MutableLiveData()
         setInsertId(MutableLiveData())
         viewModelScope.launch {
-            cameraRepository.insert(scheduleDaoBean)
+            // Room hands back the new row id (-1 when IGNORE skipped the row); the bean carries it.
+            val id = cameraRepository.insert(scheduleDaoBean)
+            if (id > 0) scheduleDaoBean.id = id.toInt()
+            insertedId.value = id
             this@ScheduleModelKJ.keyEvent.value = keyEvent
         }
     }
