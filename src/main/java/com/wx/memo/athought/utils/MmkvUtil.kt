@@ -21,7 +21,16 @@ object MmkvUtil {
         mmkv.encode(key, value)
     }
 
+    fun set(key: String, value: Boolean) {
+        mmkv.encode(key, value)
+    }
+
     fun getLong(key: String): Long = mmkv.decodeLong(key)
 
     fun getInt(key: String): Int = mmkv.decodeInt(key)
+
+    /**
+     * A switch that is on until it is first turned off (the push switch).
+     */
+    fun getBooleanNew(key: String): Boolean = mmkv.decodeBool(key, true)
 }

@@ -45,12 +45,12 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
     private var mHandler2: Handler = Handler(Looper.getMainLooper())
     /**
      * Runs after the 3000 ms delay. It first clears every pending callback on mHandler2, so a
-     * second queued copy of this task never runs. It then resets the night and login prefs and
-     * closes every activity.
+     * second queued copy of this task never runs. It then clears the agreement flag, resets the
+     * night and login prefs and closes every activity.
      */
     private val mGoUnlockTask = Runnable {
         mHandler2.removeCallbacksAndMessages(null)
-        AgreementPrefs.setNight(false)
+        AgreementPrefs.setAgreementAccepted(false)
         SPUtils.getInstance().put("isNight",false)
         SPUtils.getInstance().put("loginDay",1)
         SPUtils.getInstance().put("loginTime","")
@@ -138,7 +138,7 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
                                             // remote versionId. The dialog opens only when
                                             // isUpdata returns true.
                                             if (AppSizeUtils.isUpdata(
-                                                    AppUtils.getAppVersionName(),
+                                                    AppUtils.appVersionName,
                                                     versionId
                                                 )
                                             ) {
