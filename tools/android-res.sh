@@ -26,6 +26,8 @@ for f in "$t"/aar-files/*.aar; do
   fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done
+# SmartRefreshLayout's kernel is built against the support library: its classes get the androidx names.
+python3 "$base/tools/jetify.py" "$t/classes/com/scwang"
 # The ad library's own R (its layouts live in src/main/res).
 pkgs+=(com.talrevo.luck)
 extra=$(IFS=:; echo "${pkgs[*]}")

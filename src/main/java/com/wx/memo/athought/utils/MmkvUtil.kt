@@ -21,6 +21,8 @@ object MmkvUtil {
         mmkv.encode(key, value)
     }
 
+    fun getString(key: String): String? = mmkv.decodeString(key)
+
     fun getLong(key: String): Long = mmkv.decodeLong(key)
 
     fun getInt(key: String): Int = mmkv.decodeInt(key)

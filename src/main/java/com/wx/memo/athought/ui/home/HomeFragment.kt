@@ -198,7 +198,7 @@ class HomeFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
                 // Flips isComplate on the row and copies the new value into every child task. The
                 // JSON is parsed, changed and written back into childTasks before the update is
                 // saved.
-                if (view.id == R.id.iv_logo && scheduleList.size > 0) {
+                if (view.id == R.id.cb_complate && scheduleList.size > 0) {
                     //完成所有子任务
                     scheduleList[position].isComplate = !scheduleList[position].isComplate
                     //子任务不为空情况下，修改数据
@@ -214,7 +214,7 @@ class HomeFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
                         scheduleList[position].childTasks = gson.toJson(tasksList)
                     }
                     mViewModel.updateSchedule(scheduleList[position], "update_schedule")
-                    mViewModel.getKeyEvent().observe(requireActivity(), Observer {
+                    mViewModel.keyEvent.observe(requireActivity(), Observer {
                         if (it == "update_schedule") {
                             EventBus.getDefault().post(ScheduleMsg.getInstance("update_schedule"))
                         }
@@ -225,7 +225,7 @@ class HomeFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
         mNotesWaitAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Same toggle as the main list, applied to scheduleWaitList.
-                if (view.id == R.id.iv_logo && scheduleWaitList.size > 0) {
+                if (view.id == R.id.cb_complate && scheduleWaitList.size > 0) {
                     //完成所有子任务
                     scheduleWaitList[position].isComplate = !scheduleWaitList[position].isComplate
                     //子任务不为空情况下，修改数据
@@ -241,7 +241,7 @@ class HomeFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
                         scheduleWaitList[position].childTasks = gson.toJson(tasksList)
                     }
                     mViewModel.updateSchedule(scheduleWaitList[position], "update_schedule")
-                    mViewModel.getKeyEvent().observe(requireActivity(), Observer {
+                    mViewModel.keyEvent.observe(requireActivity(), Observer {
                         if (it == "update_schedule") {
                             EventBus.getDefault().post(ScheduleMsg.getInstance("update_schedule"))
                         }
@@ -393,8 +393,8 @@ class HomeFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
 
     private fun insertSchedule(scheduleDaoBean: ScheduleDaoBean) {
         //创建日程
-        mViewModel.deleteSchedule(scheduleDaoBean, "save_schedule_insert")
-        mViewModel.getKeyEvent().observe(requireActivity(), Observer {
+        mViewModel.insertSchedule(scheduleDaoBean, "save_schedule_insert")
+        mViewModel.keyEvent.observe(requireActivity(), Observer {
             if (it == "save_schedule_insert") {
                 Toast.makeText(requireActivity(), "创建成功", Toast.LENGTH_SHORT).show()
                 EventBus.getDefault().post(ScheduleMsg.getInstance("update_schedule"))
@@ -415,7 +415,7 @@ class HomeFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
                             calendarView.currentMonthCalendars[0].timeInMillis,
                             calendarView.currentMonthCalendars[calendarView.currentMonthCalendars.size - 1].timeInMillis
                     )
-            mViewModel.getScheduleList().observe(requireActivity(), Observer {
+            mViewModel.scheduleList.observe(requireActivity(), Observer {
                 // New lists replace the old ones before showList, which appends to them. Old
                 // scheme marks are cleared so days without schedules lose their mark.
                 scheduleList = mutableListOf()

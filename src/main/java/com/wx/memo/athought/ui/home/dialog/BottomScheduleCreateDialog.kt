@@ -41,19 +41,19 @@ class BottomScheduleCreateDialog(
     var isCurrentDay: Boolean = false
 ) : DialogFragment() {
     private var mScheduleListener: ScheduleListener? = null
-    private var commonTipDialog: CommonTipDialog? = null
-    private var selectorDateDialog: SelectorDateDialog? = null
-    private var selectorPriorityDialog: SelectorPriorityDialog? = null
+    var commonTipDialog: CommonTipDialog? = null
+    var selectorDateDialog: SelectorDateDialog? = null
+    var selectorPriorityDialog: SelectorPriorityDialog? = null
     private var selecotProjectDialog: SelecotProjectDialog? = null
-    private var newCreatProjectDialog: NewCreatProjectDialog? = null
-    private var images: MutableList<String>? = null
+    var newCreatProjectDialog: NewCreatProjectDialog? = null
+    var images: MutableList<String>? = null
     var projectListBean: ProjectListBean? = null
-    private var editDialog: EditDialog? = null
+    var editDialog: EditDialog? = null
     private var isshowSoft = false
-    private var childTasks: MutableList<ChildTaskBean>? = null
-    private var uploadaImageAdapter: UploadaImageAdapter? = null
-    private var ZSScheduleDaoBean: ScheduleDaoBean? = null
-    private val childTaskAdapter: ChildTaskAdapter by lazy { ChildTaskAdapter(mContext, 0) }
+    var childTasks: MutableList<ChildTaskBean>? = null
+    var uploadaImageAdapter: UploadaImageAdapter? = null
+    var ZSScheduleDaoBean: ScheduleDaoBean? = null
+    val childTaskAdapter: ChildTaskAdapter by lazy { ChildTaskAdapter(mContext, 0) }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -70,13 +70,13 @@ class BottomScheduleCreateDialog(
         return inflater.inflate(R.layout.dialog_schedule_create, container, false)
     }
 
-    // Inner class so it can reach fl_root and showSoft on the enclosing dialog.
+    // Inner class so it can reach fl_root and the enclosing dialog.
     inner class showLisenter(var dialog: Dialog) : DialogInterface.OnShowListener {
         override fun onShow(dialog: DialogInterface) {
             // fl_root is looked up on the fragment's view and may be null. The keyboard is
             // requested 50 ms after the show callback.
             if (fl_root != null) {
-                fl_root.postDelayed({ showSoft(1) }, 50)
+                fl_root.postDelayed(ShowSoftRunnable(this@BottomScheduleCreateDialog), 50)
             }
         }
     }
@@ -143,73 +143,11 @@ class BottomScheduleCreateDialog(
         // Seeded with a single "add" entry. Picked photos are later inserted in front of it, so it
         // stays last.
         images!!.add("add")
-        RxUtils.doubleClick(iv_close, object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                dismiss()
-            }
-        })
-        RxUtils.doubleClick(iv_date, object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                retoreView()
-                showSoft(0)
-                // The date dialog is built once with the times current at that moment. The update
-                // calls after showNow push the latest times on every later open.
-                if (selectorDateDialog == null) {
-                    selectorDateDialog =
-                        SelectorDateDialog(mContext, ZSScheduleDaoBean!!.startDayTime!!, ZSScheduleDaoBean!!.endDayTime!!)
-                }
-                selectorDateDialog!!.setOnDateListener(object : SelectorDateDialog.DateListener {
+        // Asks before discarding anything entered.
+        RxUtils.doubleClick(iv_close, BackClickEvent(this))
+        RxUtils.doubleClick(iv_date, TimeSelectEvent(this))
 
-                    override fun startTimer(strStartTime: Long) {
-                        ZSScheduleDaoBean!!.startDayTime = strStartTime
-                        // Any manual change of start or end resets warnTime to 3.
-                        ZSScheduleDaoBean!!.warnTime = 3
-                        selectorDateDialog?.updateStartTimer(strStartTime)
-                    }
-
-                    override fun endTime(strEndTime: Long) {
-                        ZSScheduleDaoBean!!.endDayTime = strEndTime
-                        ZSScheduleDaoBean!!.warnTime = 3
-                        selectorDateDialog?.updateEndTimer(strEndTime)
-                    }
-
-                    override fun onDismiss(strStartTime: Long, strEndTime: Long) {
-                        showSoft(1)
-                        ZSScheduleDaoBean!!.startDayTime = strStartTime
-                        ZSScheduleDaoBean!!.endDayTime = strEndTime
-                    }
-
-                })
-                // showNow commits synchronously, so the update calls below act on a dialog that is
-                // already shown.
-                selectorDateDialog!!.showNow(childFragmentManager, "selectorDateDialog")
-                selectorDateDialog?.updateStartTimer(ZSScheduleDaoBean!!.startDayTime!!)
-                selectorDateDialog?.updateEndTimer(ZSScheduleDaoBean!!.endDayTime!!)
-            }
-        })
-
-        RxUtils.doubleClick(iv_priority, object : RxUtils.OnEvent {
-            override fun onEventClick() {
-                retoreView()
-                showSoft(0)
-                if (selectorPriorityDialog == null) {
-                    selectorPriorityDialog =
-                        SelectorPriorityDialog(mContext, ZSScheduleDaoBean!!.priority)
-                }
-                selectorPriorityDialog!!.setDismissListener(object : SelectorPriorityDialog.DismissListener {
-                    override fun onDismiss(level: Int) {
-                        showSoft(1)
-                        ZSScheduleDaoBean!!.priority = level
-                    }
-                })
-                selectorPriorityDialog!!.showNow(childFragmentManager, "selectorPriorityDialog")
-                // As with the date dialog, the cached priority dialog is refreshed with the bean's
-                // current priority after every show.
-                ZSScheduleDaoBean!!.priority.let {
-                    selectorPriorityDialog!!.updatePriority(it)
-                }
-            }
-        })
+        RxUtils.doubleClick(iv_priority, EventClickHandler(this))
 
         RxUtils.doubleClick(ry_tag, object : RxUtils.OnEvent {
             override fun onEventClick() {
@@ -222,12 +160,9 @@ class BottomScheduleCreateDialog(
             }
         })
 
-        // The subtask list is opened from iv_subtask. Tapping either text field closes it again.
-        iv_subtask.setOnClickListener {
-            retoreView()
-            showSoft(0)
-            rv_task.visibility = View.VISIBLE
-        }
+        // iv_subtask opens the subtask input and the list. Tapping either text field closes the
+        // list again.
+        iv_subtask.setOnClickListener(SubtaskToggleListener(this))
 
         et_subtask.setOnClickListener {
             retoreView()
@@ -261,24 +196,20 @@ class BottomScheduleCreateDialog(
         iv_matter.setOnClickListener {
             retoreView()
             showSoft(0)
-            // Whether the indicator is visible is the toggle state. The bean's waitTransact flag
+            // Whether the indicator is visible is the toggle state. The bean's isWaitTransact flag
             // is kept equal to it.
             if (isWaitTransact.visibility == View.GONE) {
                 isWaitTransact.visibility = View.VISIBLE
                 iv_matter.setImageResource(R.mipmap.iv_s)
-                ZSScheduleDaoBean!!.waitTransact = true
+                ZSScheduleDaoBean!!.isWaitTransact = true
             } else {
                 iv_matter.setImageResource(R.mipmap.iv_wait)
                 isWaitTransact.visibility = View.GONE
-                ZSScheduleDaoBean!!.waitTransact = false
+                ZSScheduleDaoBean!!.isWaitTransact = false
             }
         }
 
-        iv_pic.setOnClickListener {
-            retoreView()
-            showSoft(0)
-            rv_img.visibility = View.VISIBLE
-        }
+        iv_pic.setOnClickListener(ImageAddClickListener(this))
 
         iv_more.setOnClickListener {
             retoreView()
@@ -287,11 +218,11 @@ class BottomScheduleCreateDialog(
                 ly_more.visibility = View.VISIBLE
             }
         }
-        // Postpone starts unselected. The bean's postpone flag mirrors the selection on every tap.
+        // Postpone starts unselected. The bean's isPostpone flag mirrors the selection on every tap.
         iv_is_postpone.isSelected = false
         iv_is_postpone.setOnClickListener {
             iv_is_postpone.isSelected = !iv_is_postpone.isSelected
-            ZSScheduleDaoBean!!.postpone = iv_is_postpone.isSelected
+            ZSScheduleDaoBean!!.isPostpone = iv_is_postpone.isSelected
             if (iv_is_postpone.isSelected) {
                 iv_is_postpone.setImageResource(R.mipmap.iv_select_tag)
             } else {
@@ -304,12 +235,14 @@ class BottomScheduleCreateDialog(
             override fun onEventClick() {
                 retoreView()
                 showSoft(0)
+                RemarkEvent(this@BottomScheduleCreateDialog).onEventClick()
             }
         })
         RxUtils.doubleClick(ly_month_bg, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 retoreView()
                 showSoft(0)
+                ProjectLabelEvent(this@BottomScheduleCreateDialog).onEventClick()
             }
         })
 

@@ -13,7 +13,7 @@ class EventClickHandler(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEven
       dialog.selectorPriorityDialog = SelectorPriorityDialog(dialog.mContext)
     }
     val priorityDialog = dialog.selectorPriorityDialog!!
-    priorityDialog.setDismissListener(DismissListener(this))
+    priorityDialog.setDismissListener(PriorityDismissListener(this))
     priorityDialog.setSelectorPriorityListener(object : SelectorPriorityDialog.SelectorPriorityListener {
       override fun getPriority(priorityContent: String, priority: Int) {
         // Both non-null assertions throw if ZSScheduleDaoBean is null when a priority is picked.

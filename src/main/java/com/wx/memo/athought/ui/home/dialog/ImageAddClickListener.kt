@@ -36,7 +36,7 @@ class ImageAddClickListener(private val dialog: BottomScheduleCreateDialog) : Vi
                     position: Int
                 ) {
                     when (view.id) {
-                        R.id.iv_image -> {
+                        R.id.iv_img -> {
                             // Only an entry equal to "add" opens the album; taps on other images
                             // do nothing here.
                             if (dialog.images!![position] == "add") {

@@ -34,7 +34,7 @@ class NewCreatProjectDialog constructor(
         return R.layout.dialog_create_new_project
     }
 
-    override fun viewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
 

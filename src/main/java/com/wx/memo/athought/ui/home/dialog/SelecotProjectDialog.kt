@@ -141,14 +141,14 @@ class SelecotProjectDialog(
         // Tapping an entry makes it the only checked one. Delete removes the entry from stored
         // history and from this list.
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.item_layout) {
+            if (view.id == R.id.iv_item_line_l) {
                 for (index in 0 until projects.size) {
                     projects.get(index).isCheck = false
                 }
                 projects[position].isCheck = true
                 mAdapter.notifyDataSetChanged()
             }
-            if (view.id == R.id.iv_delete) {
+            if (view.id == R.id.ll_delete) {
                 ProjectListUtils.deleteHistory(projects.get(position))
                 projects.removeAt(position)
                 mAdapter.notifyDataSetChanged()

@@ -30,8 +30,7 @@ class SelectorRemindTimeDialog(mcontext: Context) : YNCommonDialog() {
     var mcontext: Context = mcontext
 
 
-    override val layoutId: Int
-        get() = 2131493032
+    override fun getLayoutId() = 2131493032
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,8 +19,7 @@ class SelectorRepeatTimeDialog(mcontext: Context) : YNCommonDialog() {
     var mcontext: Context = mcontext
 
 
-    override val layoutId: Int
-        get() = 2131493033
+    override fun getLayoutId() = 2131493033
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

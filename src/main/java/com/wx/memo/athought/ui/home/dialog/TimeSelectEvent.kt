@@ -19,8 +19,8 @@ class TimeSelectEvent(private val dialog: BottomScheduleCreateDialog) : RxUtils.
         // A new picker is built on every click, unlike the other dialogs, which are reused.
         dialog.selectorDateDialog = SelectorDateDialog(
             dialog.mContext,
-            isShowTime = true,
-            startTime = profileTime
+            isStart = true,
+            startDayTime = profileTime
         )
         dialog.selectorDateDialog!!.setDismissListener(object : SelectorDateDialog.DismissListener {
             override fun onDismiss() {

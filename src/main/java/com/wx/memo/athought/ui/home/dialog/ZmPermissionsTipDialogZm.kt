@@ -11,13 +11,9 @@ import com.wx.memo.athought.ui.base.BaseDialogKJ
  * Tip dialog with two buttons. Both dismiss, and only bt_setting notifies the listener.
  */
 class ZmPermissionsTipDialogZm(context: Context) : BaseDialogKJ(context) {
-    val contentViewId = 2131493025
+    override val contentViewId = 2131493025
     var tcontext: Context? = context
     var listener: OnSelectQuitListener? = null
-    override fun getContentViewId(): Int {
-        return contentViewId
-    }
-
     override fun init() {
         // The listener runs before dismiss. With no listener set, the button only dismisses.
         findViewById<TextView>(R.id.bt_setting).setOnClickListener(View.OnClickListener {
