@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.wx.memo.athought.R
 import com.wx.memo.athought.awaitValue
 import com.wx.memo.athought.bean.ChildTaskBean
@@ -99,6 +100,17 @@ class HomeFragmentTest : HomeHost() {
         settle()
         assertEquals("20200229", calendarView.selectedCalendar.toString())
         assertEquals("2020.2", header.text)
+    }
+
+    @Test
+    fun pullingDownQueriesAgain() {
+        val home = openHome()
+        stored("added elsewhere", day(0))
+        assertEquals(emptyList<String>(), home.list(R.id.rv_notes).titles())
+
+        home.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+
+        awaitValue { home.list(R.id.rv_notes).titles().takeIf { it == listOf("added elsewhere") } }
     }
 
     @Test

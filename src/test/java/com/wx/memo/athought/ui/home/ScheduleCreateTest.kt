@@ -21,6 +21,8 @@ import com.wx.memo.athought.awaitValue
 import com.wx.memo.athought.calendarview.CalendarView
 import com.wx.memo.athought.ui.home.adapter.NotesAdapter
 import com.wx.memo.athought.ui.home.dialog.BottomScheduleCreateDialog
+import com.wx.memo.athought.ui.home.dialog.CommonTipDialog
+import com.wx.memo.athought.ui.home.dialog.EditDialog
 import com.wx.memo.athought.ui.home.dialog.NewCreatProjectDialog
 import com.wx.memo.athought.ui.home.dialog.SelecotProjectDialog
 import com.wx.memo.athought.ui.home.dialog.SelectorDateDialog
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +110,39 @@ class ScheduleCreateTest : HomeHost() {
         settle()
         assertTrue(create.isAdded)
         assertEquals(emptyList<Any>(), rows())
+    }
+
+    @Test
+    fun aToDoWithRemarkAndMonthColourKeptAfterTheDiscardPromptIsDeclined() {
+        val create = openCreate()
+        val sheet = create.requireView()
+        sheet.findViewById<EditText>(R.id.et_title).setText("gym")
+        sheet.click(R.id.iv_matter)
+
+        sheet.click(R.id.iv_more)
+        sheet.click(R.id.ly_remark)
+        val remark = create.childFragmentManager.shown<EditDialog>().requireView()
+        remark.findViewById<EditText>(R.id.et_remark).setText("towel")
+        remark.click(R.id.tv_confirm)
+
+        sheet.click(R.id.iv_more)
+        sheet.click(R.id.ly_month_bg)
+        val colours = create.childFragmentManager.shown<NewCreatProjectDialog>().requireView()
+        val grid = colours.findViewById<RecyclerView>(R.id.ry_project_bg)
+        grid.child(4, R.id.iv_icon)
+        grid.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        colours.click(R.id.tv_confirm)
+
+        sheet.click(R.id.iv_close)
+        ShadowDialog.getLatestDialog().let { it as CommonTipDialog }.findViewById<View>(R.id.tv_cancle).performClick()
+        settle()
+        assertTrue(create.isAdded)
+        sheet.click(R.id.iv_create_schedule)
+
+        val row = awaitValue { rows().singleOrNull() }
+        assertEquals(listOf(true, "towel", "monthbg_color_5"), listOf(row.isWaitTransact, row.remark, row.monthViewBackground))
+        val toDos = activity.findViewById<RecyclerView>(R.id.rv_wait_transact)
+        awaitValue { (toDos.adapter as NotesAdapter).data.map { it.scheduleTitle }.takeIf { it == listOf("gym") } }
     }
 
     /** MediaStore's images, as a device would list them. */
