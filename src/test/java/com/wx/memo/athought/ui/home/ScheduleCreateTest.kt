@@ -93,7 +93,7 @@ class ScheduleCreateTest : HomeHost() {
         assertEquals(3, row.priorityleve)
         assertEquals(listOf("工作", 1, 18), listOf(row.projectName, row.iconLevel, row.iconColorLevel))
         assertEquals(listOf(1, "09", "00"), listOf(row.remindType, row.remindHourTime, row.remindMineTime))
-        assertEquals("创建成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("创建成功", awaitValue { ShadowToast.getTextOfLatestToast() })
         val notes = activity.findViewById<RecyclerView>(R.id.rv_notes)
         awaitValue { (notes.adapter as NotesAdapter).data.map { it.scheduleTitle }.takeIf { it == listOf("dentist") } }
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java)).scheduledAlarms
