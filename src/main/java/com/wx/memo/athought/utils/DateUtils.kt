@@ -27,6 +27,9 @@ object DateUtils {
         return "周" + "日一二三四五六"[c.get(Calendar.DAY_OF_WEEK) - 1]
     }
 
+    /** Whether the two times fall on different days. */
+    fun isNotDay(time: Long, other: Long): Boolean = dayNumber(time) != dayNumber(other)
+
     /** Days since 1970-01-01 of the local day time falls on. */
     private fun dayNumber(time: Long): Long {
         val c = Calendar.getInstance()
