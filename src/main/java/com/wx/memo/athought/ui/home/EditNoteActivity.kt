@@ -30,13 +30,12 @@ import com.wx.memo.athought.ui.base.BaseVMActivity
 import com.wx.memo.athought.ui.home.adapter.ChildTaskAdapter
 import com.wx.memo.athought.ui.home.adapter.UploadaImageAdapter
 import com.wx.memo.athought.ui.home.dialog.AdTipDialog
+import com.wx.memo.athought.ui.home.dialog.CommonTipDialog
 import com.wx.memo.athought.ui.home.dialog.NewCreatProjectDialog
 import com.wx.memo.athought.ui.home.dialog.SelecotProjectDialog
 import com.wx.memo.athought.ui.home.dialog.SelectorPriorityDialog
 import com.wx.memo.athought.ui.home.dialog.SelectorRemindTimeDialog
 import com.wx.memo.athought.ui.home.dialog.SelectorRepeatTimeDialog
-import com.wx.memo.athought.ui.home.dialog.SelectorStartEndTimeDialog
-import com.wx.memo.athought.ui.home.dialog.SelectorWaitTimeDialog
 import com.wx.memo.athought.utils.ColorUtils
 import com.wx.memo.athought.utils.ProjectListUtils
 import com.wx.memo.athought.utils.RxUtils
@@ -53,7 +52,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 //编辑笔记
 class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
     private var noteId: Int = -1
-    private var scheduleDaoBean: ScheduleDaoBean? = null  //日程数据
+    var scheduleDaoBean: ScheduleDaoBean? = null  //日程数据
     var projectListBean: ProjectListBean? = null   //选中的项目
     private var oldComlpate: Boolean = false   //判断是否改变了完成状态
     private var childTasks: MutableList<ChildTaskBean>? = null  //子任务集合
@@ -62,12 +61,12 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
     }
     private var uploadaImageAdapter: UploadaImageAdapter? = null //图片
     private var images: MutableList<String>? = null  //图片
-    private var selecotProjectDialog: SelecotProjectDialog? = null  //选择项目
-    private var newCreatProjectDialog: NewCreatProjectDialog? = null  //新建项目
+    var selecotProjectDialog: SelecotProjectDialog? = null  //选择项目
+    var newCreatProjectDialog: NewCreatProjectDialog? = null  //新建项目
     private var adTipDialog: AdTipDialog? = null  //提示
-    private var selectorPriorityDialog: SelectorPriorityDialog? = null  //选择优先级
-    private var selectorRemindTimeDialog: SelectorRemindTimeDialog? = null   //选择提醒时间
-    private var selectorRepeatTimeDialog: SelectorRepeatTimeDialog? = null   //选择重复时间
+    var selectorPriorityDialog: SelectorPriorityDialog? = null  //选择优先级
+    var selectorRemindTimeDialog: SelectorRemindTimeDialog? = null   //选择提醒时间
+    var selectorRepeatTimeDialog: SelectorRepeatTimeDialog? = null   //选择重复时间
     override fun setLayoutId() = 2131492894
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -83,14 +82,14 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
         }
         findViewById<RecyclerView>(R.id.rv_task).adapter = childTaskAdapter
         childTaskAdapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.iv_delete_task) {//删除子任务
+            if (view.id == R.id.iv_delete_event) {//删除子任务
                 if (childTasks != null) {
                     childTasks!!.removeAt(position)
-                    // Deleting rewrites the counter label from the list size right after removal.
-                    findViewById<TextView>(R.id.tv_child_task_number).setText("0/" + childTasks!!.size)
+                    // The counter counts the done tasks that remain.
+                    updateTaskComplteNumber()
                 }
                 childTaskAdapter.notifyDataSetChanged()
-            } else if (view.id == R.id.iv_task_complate) {//完成子任务状态
+            } else if (view.id == R.id.steckChooseSettingImage) {//完成子任务状态
                 childTaskAdapter.updpateComplate(position, !childTasks!![position].isComplate)
                 updateTaskComplteNumber()
             }
@@ -108,95 +107,27 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
         }
 
 
-        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_project), object : RxUtils.OnEvent { //点击项目
-            override fun onEventClick() {
-                if (selecotProjectDialog == null) {
-                    selecotProjectDialog = SelecotProjectDialog(this@EditNoteActivity)
-                }
-                // The dialog is reused, but its listeners are set again on every click so they act
-                // on this activity's current state.
-                selecotProjectDialog!!.setSureListener { bean ->
-                    confirmProject(bean)
-                }
-                selecotProjectDialog!!.setProjectNameListener { name ->
-                    if (newCreatProjectDialog == null) {
-                        newCreatProjectDialog = NewCreatProjectDialog(this@EditNoteActivity)
-                    }
-                    newCreatProjectDialog!!.setCreatListener {
-                        // After a new project is created, the selector reloads its categories so
-                        // the new project can be picked.
-                        selecotProjectDialog!!.initProjectCategoryData()
-                    }
-                    newCreatProjectDialog!!.setProjectName(name)
-                    if (!newCreatProjectDialog!!.isShowing)
-                        newCreatProjectDialog!!.show()
-                }
-                if (!selecotProjectDialog!!.isShowing)
-                    selecotProjectDialog!!.show()
-            }
-        })
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_project), EditNoteActivityInitView5(this)) //点击项目
 
 
-        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_priority), object : RxUtils.OnEvent {  //优先级
-            override fun onEventClick() {
-                if (selectorPriorityDialog == null) {
-                    selectorPriorityDialog = SelectorPriorityDialog(this@EditNoteActivity)
-                }
-                selectorPriorityDialog!!.setSureListener {
-                    updatePriority()
-                }
-                if (!selectorPriorityDialog!!.isShowing)
-                    selectorPriorityDialog!!.show()
-            }
-        })
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_priority), EditNoteActivityInitView6(this))  //优先级
 
 
-        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_month), object : RxUtils.OnEvent {  //选择月份背景
-            override fun onEventClick() {
-                SelecotMonthBgActivity.start(this@EditNoteActivity, scheduleDaoBean!!.monthViewBackground)
-            }
-        })
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_month), NewProjectClickListener(this))  //选择月份背景
 
 
-        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_wait), object : RxUtils.OnEvent {  //选择待办时间
-            override fun onEventClick() {
-                SelectorWaitTimeDialog(this@EditNoteActivity, scheduleDaoBean!!).show { startTime: Long, endTime: Long, note: String ->
-                    scheduleDaoBean!!.startDayTime = startTime
-                    scheduleDaoBean!!.endDayTime = endTime
-                    scheduleDaoBean!!.waitTime = note
-                    // Changing the times resets the remind settings first. The refreshed labels
-                    // then show the reset remind type together with the new times.
-                    retoreRemindDate()
-                    updateStartTime()
-                    updateEndTime()
-                }
-            }
-        })
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_wait), StartEndClickListener(this))  //选择待办时间
 
 
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_start_time), object : RxUtils.OnEvent {  //选择开始时间
             override fun onEventClick() {
-                // Wait-transact items edit their times with the wait dialog, which also sets
-                // waitTime. The end-time row below ignores clicks for them.
+                // Wait-transact items edit their times with the to-do time dialog, which also
+                // holds their remind and repeat. The end-time row below ignores clicks for them.
                 if (scheduleDaoBean!!.isWaitTransact) {//待办日程
-                    SelectorWaitTimeDialog(this@EditNoteActivity, scheduleDaoBean!!).show { day_time: Long, end_time: Long, waitTime: String ->
-                        scheduleDaoBean!!.startDayTime = day_time
-                        scheduleDaoBean!!.endDayTime = end_time
-                        scheduleDaoBean!!.waitTime = waitTime
-                        retoreRemindDate()
-                        updateStartTime()
-                        updateEndTime()
-                    }
+                    StartEndClickListener(this@EditNoteActivity).onEventClick()
                     return
                 }
-
-                SelectorStartEndTimeDialog(this@EditNoteActivity, scheduleDaoBean!!).show { day_time: Long, end_time: Long ->
-                    scheduleDaoBean!!.startDayTime = day_time
-                    scheduleDaoBean!!.endDayTime = end_time
-                    retoreRemindDate()
-                    updateStartTime()
-                    updateEndTime()
-                }
+                AllDayClickListener(this@EditNoteActivity).onEventClick()
             }
         })
 
@@ -206,53 +137,14 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
                 if (scheduleDaoBean!!.isWaitTransact) {
                     return
                 }
-                SelectorStartEndTimeDialog(this@EditNoteActivity, scheduleDaoBean!!).show { day_time: Long, end_time: Long ->
-                    scheduleDaoBean!!.startDayTime = day_time
-                    scheduleDaoBean!!.endDayTime = end_time
-                    retoreRemindDate()
-                    updateStartTime()
-                    updateEndTime()
-                }
+                EditNoteActivityInitView10(this@EditNoteActivity).onEventClick()
             }
         })
 
-        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_selector_remind_date), object : RxUtils.OnEvent { //选择提醒时间
-            override fun onEventClick() {
-                if (selectorRemindTimeDialog == null) {
-                    selectorRemindTimeDialog = SelectorRemindTimeDialog(this@EditNoteActivity)
-                }
-                selectorRemindTimeDialog!!.setScheduleDaoBean(scheduleDaoBean!!)
-                selectorRemindTimeDialog!!.setSureListener {
-                    updateRemind()
-                }
-                // The remind options depend on the item type: wait-transact first, then all-day,
-                // then timed.
-                if (scheduleDaoBean!!.isWaitTransact) {
-                    selectorRemindTimeDialog!!.initWaitRemindData()
-                } else if (scheduleDaoBean!!.isAllDay) {
-                    selectorRemindTimeDialog!!.initAllDayRemindDate()
-                } else {
-                    selectorRemindTimeDialog!!.initRemindData()
-                }
-                if (!selectorRemindTimeDialog!!.isShowing)
-                    selectorRemindTimeDialog!!.show()
-            }
-        })
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_selector_remind_date), EditNoteActivityInitView11(this)) //选择提醒时间
 
 
-        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_repeat_date), object : RxUtils.OnEvent {//选择重复时间
-            override fun onEventClick() {
-                if (selectorRepeatTimeDialog == null) {
-                    selectorRepeatTimeDialog = SelectorRepeatTimeDialog(this@EditNoteActivity)
-                }
-                selectorRepeatTimeDialog!!.setScheduleDaoBean(scheduleDaoBean!!)
-                selectorRepeatTimeDialog!!.setSureListener {
-                    updateRepeat()
-                }
-                if (!selectorRepeatTimeDialog!!.isShowing)
-                    selectorRepeatTimeDialog!!.show()
-            }
-        })
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_repeat_date), EditNoteActivityInitView12(this))//选择重复时间
 
         findViewById<ImageView>(R.id.iv_is_postpone).setOnClickListener {  //编辑延期可见
             // Toggles from the view's selected state. updatePostpone keeps that state equal to
@@ -263,29 +155,16 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
 
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_delete_note), object : RxUtils.OnEvent { //删除日程
             override fun onEventClick() {
-                CustomAlertDialog.Builder(this@EditNoteActivity)
-                    .setTitle(if (scheduleDaoBean!!.isWaitTransact) "删除待办" else "删除日程")
-                    .setMessage("您确定要删除选中的" + (if (scheduleDaoBean!!.isWaitTransact) "待办吗？" else "日程吗？"))
-                    .setNegativeButton("取消") {
-                        null
+                val dialog = CommonTipDialog(this@EditNoteActivity,
+                    if (scheduleDaoBean!!.isWaitTransact) "删除待办" else "删除日程",
+                    "您确定要删除选中的" + (if (scheduleDaoBean!!.isWaitTransact) "待办吗？" else "日程吗？"), true, "删除")
+                // Confirming deletes the row, cancels its reminder and closes with result 101.
+                dialog.setConfirmListen(object : CommonTipDialog.OnClickListen {
+                    override fun onClickConfrim() {
+                        EditNoteActivityInitView14(this@EditNoteActivity).onEventClick()
                     }
-                    .setPositiveButton("删除") {
-                        // The delete call depends on the item type. Both report back with the key
-                        // "delete_schedule".
-                        if (scheduleDaoBean!!.isWaitTransact) {
-                            getMViewModel().deleteWaitTransactById(noteId)
-                        } else
-                            getMViewModel().deleteById(noteId)
-                        getMViewModel().getKeyEvent().observe(this@EditNoteActivity, Observer {
-                            if ("delete_schedule" == it) {
-                                EventBus.getDefault().post(ScheduleMsg("delete_schedule"))
-                                // Cancels with the bean still held in memory, after the other
-                                // screens have been told about the delete.
-                                Config.cancelSchedule(scheduleDaoBean!!)
-                                finish()
-                            }
-                        })
-                    }.show()
+                })
+                dialog.show()
             }
         })
 
@@ -346,15 +225,15 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
 
     private fun getNodeDetail() {
         getMViewModel().querySchedule(noteId)
-        getMViewModel().getSchedule().observe(this, { bean ->
+        getMViewModel().schedule.observe(this, { bean ->
             scheduleDaoBean = bean
             if (scheduleDaoBean != null) {
                 projectListBean = ProjectListBean()
                 projectListBean!!.iconColorLevel = scheduleDaoBean!!.iconColorLevel!!
                 // iconColorLevel and iconLevel must be non-null here, or !! throws.
                 projectListBean!!.iconLevel = scheduleDaoBean!!.iconLevel!!
-                projectListBean!!.projectName = scheduleDaoBean!!.projectName
-                projectListBean!!.check = true
+                projectListBean!!.projectName = scheduleDaoBean!!.projectName ?: ""
+                projectListBean!!.isCheck = true
                 if (scheduleDaoBean!!.isWaitTransact) {
                     findViewById<TextView>(R.id.tv_title)
                         .setText("编辑待办")
@@ -417,8 +296,8 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
 
 
     private fun toComplate() {
-        // When both YSky checks are true, saving waits for AdTipDialog's onSure. Choosing negative
-        // leaves the edits unsaved and the screen open.
+        // When both YSky checks are true, the tip comes first: cancel saves at once, confirm plays
+        // the full-video ad and saves when it closes (AdTipListener).
         if (YSky.getYIsShow() && YSky.isYTagApp()) {
             showTip()
         } else
@@ -430,14 +309,7 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
         if (adTipDialog == null) {
             adTipDialog = AdTipDialog(this)
         }
-        adTipDialog!!.setSureListener(object : AdTipDialog.ClickListener {
-            override fun onSure() {
-              updateSchedule()
-            }
-
-            override fun onNegative() {
-            }
-        })
+        adTipDialog!!.setSureListener(AdTipListener(this))
         adTipDialog!!.show()
     }
 
@@ -493,8 +365,9 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
             images!!.add("add")
             uploadaImageAdapter = UploadaImageAdapter(this)
             findViewById<RecyclerView>(R.id.ry_img).adapter = uploadaImageAdapter
+            uploadaImageAdapter!!.setNewInstance(images)
             uploadaImageAdapter!!.setOnItemChildClickListener { _, view, position ->
-                if (view.id == R.id.iv_delete) {
+                if (view.id == R.id.iv_img) {
                     // Only the "add" entry opens the album. Clicks on other entries do nothing
                     // here.
                     if (images!![position] == "add") {
@@ -616,7 +489,7 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
         // The key checked here must match the one passed to updateSchedule just above. On a match
         // the next alarm is scheduled from the saved bean, result 101 is set and the screen
         // closes.
-        getMViewModel().getKeyEvent().observe(this, Observer {
+        getMViewModel().keyEvent.observe(this, Observer {
             if ("update_edit_schedule" == it) {
                 Config.scheduleNextSchedule(this.scheduleDaoBean!!)
                 setResult(101)

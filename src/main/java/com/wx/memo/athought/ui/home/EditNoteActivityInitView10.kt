@@ -10,8 +10,8 @@ class EditNoteActivityInitView10(private val mActivity: EditNoteActivity) : RxUt
         // throws here.
         val dialog = SelectorDateDialog(
             mActivity,
-            2, false, mActivity.scheduleDaoBean!!.getStartDayTime()!!,
-            mActivity.scheduleDaoBean!!.getEndDayTime()!!, mActivity.scheduleDaoBean!!.isAllDay
+            2, false, mActivity.scheduleDaoBean!!.startDayTime!!,
+            mActivity.scheduleDaoBean!!.endDayTime!!, mActivity.scheduleDaoBean!!.isAllDay
         )
 
         // A new listener is attached to every new dialog.

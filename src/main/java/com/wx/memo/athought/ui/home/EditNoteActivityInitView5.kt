@@ -10,7 +10,7 @@ class EditNoteActivityInitView5(private val mActivity: EditNoteActivity) : RxUti
             // Built once with the current project; later opens refresh the selection through
             // updateProject instead of rebuilding.
             mActivity.selecotProjectDialog = SelecotProjectDialog(
-                mActivity, mActivity.getProjectListBean()
+                mActivity, mActivity.projectListBean
             )
         }
         mActivity.selecotProjectDialog!!.setDismissListener(EditNoteActivityInitView5OnEventClick1(mActivity))
@@ -18,7 +18,7 @@ class EditNoteActivityInitView5(private val mActivity: EditNoteActivity) : RxUti
             mActivity.supportFragmentManager,
             "selecotProjectDialog"
         )
-        mActivity.selecotProjectDialog!!.updateProject(mActivity.getProjectListBean())
+        mActivity.selecotProjectDialog!!.updateProject(mActivity.projectListBean)
     }
 
 }

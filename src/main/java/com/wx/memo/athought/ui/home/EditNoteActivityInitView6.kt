@@ -10,14 +10,14 @@ class EditNoteActivityInitView6(private val mActivity: EditNoteActivity) : RxUti
             // Built once with the current level; later opens refresh it through updateLeve after
             // showNow.
             mActivity.selectorPriorityDialog =
-                SelectorPriorityDialog(mActivity, mActivity.scheduleDaoBean!!.getPriorityleve())
+                SelectorPriorityDialog(mActivity, mActivity.scheduleDaoBean!!.priorityleve)
         }
         mActivity.selectorPriorityDialog!!.setSelectorPriorityListener(EditNoteActivityInitView6OnEventClick1(mActivity))
         mActivity.selectorPriorityDialog!!.showNow(
             mActivity.supportFragmentManager,
             "selectorPriorityDialog"
         )
-        mActivity.selectorPriorityDialog!!.updateLeve(mActivity.scheduleDaoBean!!.getPriorityleve())
+        mActivity.selectorPriorityDialog!!.updateLeve(mActivity.scheduleDaoBean!!.priorityleve)
     }
 
 }

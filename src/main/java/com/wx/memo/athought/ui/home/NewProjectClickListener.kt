@@ -14,11 +14,11 @@ class NewProjectClickListener(
             activity.newCreatProjectDialog = NewCreatProjectDialog(activity, 2)
         }
         activity.newCreatProjectDialog!!.apply {
-            setNewProjectListener(NewProjectListener(this@NewProjectClickListener))
-            showNow(activity.supportFragmentManager,"newCreatProjectDialog")
+            setNewProjectListener(EditNoteActivityInitView7OnEventClick1(this@NewProjectClickListener.activity))
+            showNow(this@NewProjectClickListener.activity.supportFragmentManager,"newCreatProjectDialog")
             // Runs after showNow, which shows the dialog synchronously; throws if scheduleDaoBean
             // or its monthViewBackground is null.
-            activity.newCreatProjectDialog!!.updateSelector(activity.scheduleDaoBean!!.monthViewBackground!!)
+            updateSelector(this@NewProjectClickListener.activity.scheduleDaoBean!!.monthViewBackground!!)
         }
 
     }

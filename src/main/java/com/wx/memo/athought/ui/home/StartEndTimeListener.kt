@@ -8,8 +8,8 @@ class StartEndTimeListener(
 ) :
     SelectorDateDialog.SelectorTimeListener {
     /**
-     * Copies every time, remind and repeat field onto the activity's scheduleDaoBean; unlike
-     * AllDayTimeListener, it refreshes no views here.
+     * Copies every time, remind and repeat field onto the activity's scheduleDaoBean, then
+     * refreshes their labels.
      */
     override fun confirmTime(scheduleTimeBean: ScheduleTimeBean) {
         clickListener.activity.scheduleDaoBean!!.apply {
@@ -23,5 +23,9 @@ class StartEndTimeListener(
             this.repeatType = scheduleTimeBean.repeatType
             this.repeatContent = scheduleTimeBean.repeatContent
         }
+        clickListener.activity.updateStartTime()
+        clickListener.activity.updateEndTime()
+        clickListener.activity.updateRemind()
+        clickListener.activity.updateRepeat()
     }
 }
