@@ -176,7 +176,7 @@ class DayDetailFragment : BaseVMFragment<ScheduleModelKJ> {
         }
     }
 
-    var mContext: FragmentActivity?
+    var mContext: FragmentActivity? = null
     var longValue: Long
     private var scheduleList = mutableListOf<ScheduleDaoBean>()
     private var scheduleWaitList = mutableListOf<ScheduleDaoBean>()

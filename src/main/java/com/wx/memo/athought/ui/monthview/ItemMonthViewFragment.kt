@@ -218,7 +218,7 @@ class ItemMonthViewFragment(var tabIndex: Int, var monthTime: Long, var monthVie
     fun insertSchedule(bean: ScheduleDaoBean) {
         // creatTime set here feeds the creation-time ordering in queryScheduleByTime.
         bean.creatTime = System.currentTimeMillis()
-        mViewModel.deleteSchedule(bean, "save_schedule_insert")
+        mViewModel.insertSchedule(bean, "save_schedule_insert")
         val data = mViewModel.keyEvent
         data.observe(monthViewFragment!!) {
             when (it) {
@@ -254,7 +254,7 @@ class ItemMonthViewFragment(var tabIndex: Int, var monthTime: Long, var monthVie
         mViewModel.queryScheduleByTime(DateUtils.d1(monthFirstDay), DateUtils.d2(monthLastDay))
         val data = mViewModel.scheduleList
         data.observe(monthViewFragment!!, Observer {
-            scheduleList = it
+            scheduleList = it.toMutableList()
             var result: MutableList<ScheduleSpan> = ArrayList()
             val listData = scheduleList
             if (listData.size > 0) {
@@ -293,7 +293,8 @@ class ItemMonthViewFragment(var tabIndex: Int, var monthTime: Long, var monthVie
             }
 
             // One pass per week row: a 35-cell list gives 5 rows, with row i2 covering cells i2 *
-            // 7 to i2 * 7 + 6. Every span is passed to each row, and updateAndShow clips it.
+            // 7 to i2 * 7 + 6. Each row gets the spans that touch its week, and updateAndShow
+            // clips them to it.
             val size2 = dateList.size / 7
             var startDay: Long
             var endDay: Long
@@ -302,7 +303,7 @@ class ItemMonthViewFragment(var tabIndex: Int, var monthTime: Long, var monthVie
                 startDay = DateUtils.d1(dateList[i2 * 7].dayTime())
                 endDay = DateUtils.d2(dateList[7 * (i2 + 1) - 1].dayTime())
                 for (yk in result) {
-                    if (yk.timeSection == null) continue
+                    if (yk.timeSection == null || yk.endTime!! < startDay || yk.startTime!! > endDay) continue
                     result2.add(yk)
                 }
                 updateAndShow(result2, i2, startDay, endDay)
@@ -645,7 +646,7 @@ class ItemMonthViewFragment(var tabIndex: Int, var monthTime: Long, var monthVie
         } else {
             // Builds the year, a two-digit month and "01" in yyyyMMdd form, giving the first day
             // of monthTime's month.
-            val s = "$month${DateUtils.addZero(day.toString())}01"
+            val s = "$month${DateUtils.padTwoDigits(day.toString())}01"
             DateUtils.parseTime(s, "yyyyMMdd")
         }
         refreItem(currentTime)
@@ -866,7 +867,7 @@ class ItemMonthViewFragment(var tabIndex: Int, var monthTime: Long, var monthVie
                                 SimpleDateFormat("MM").format(System.currentTimeMillis())
                             val currentDay: String =
                                 SimpleDateFormat("dd").format(System.currentTimeMillis())
-                            val isSelect = ("" + calendar.year + calendar.month + calendar.day).equals(
+                            val isSelect = (selectedYear + selectedMonth + selectedDay).equals(
                                 currentYear + currentMonth + currentDay
                             )
                             bottomScheduleCreateDialog = BottomScheduleCreateDialog(

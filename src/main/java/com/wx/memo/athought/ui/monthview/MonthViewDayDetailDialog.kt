@@ -73,7 +73,7 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
         refreshData(this, time)
         getDatas()
         setLisenter()
-        RxUtils.doubleClick(view.ivNewDialog, object : RxUtils.OnEvent {
+        RxUtils.doubleClick(requireView().ivNewDialog, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 if (mCreateScheduleListener != null) {
 
@@ -165,11 +165,11 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
             mContext,
             dayList
         )
-        view.detailPage.adapter = fragmentAdapter
-        view.detailPage.setCurrentItem(number / 2, false)
+        requireView().detailPage.adapter = fragmentAdapter
+        requireView().detailPage.setCurrentItem(number / 2, false)
         // The first child of ViewPager2 is its internal RecyclerView. The side padding, with
         // clipToPadding off, leaves room for the neighbouring pages to show at the edges.
-        val internalRecyclerViewField = view.detailPage.getChildAt(0)
+        val internalRecyclerViewField = requireView().detailPage.getChildAt(0)
 
         if (internalRecyclerViewField != null) {
             val internalRecyclerView = internalRecyclerViewField as RecyclerView
@@ -194,13 +194,13 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
             val compositePageTransformer = CompositePageTransformer()
             compositePageTransformer.addTransformer(ScaleInTransformer())
             compositePageTransformer.addTransformer(MarginPageTransformer(TypedValueUtils.getInt(mContext!!, 10)))
-            view.detailPage.setPageTransformer(compositePageTransformer)
-            view.detailPage.offscreenPageLimit = 3
-            view.detailPage.clearAnimation()
+            requireView().detailPage.setPageTransformer(compositePageTransformer)
+            requireView().detailPage.offscreenPageLimit = 3
+            requireView().detailPage.clearAnimation()
             updateUI(time)
 
 
-            view.detailPage.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            requireView().detailPage.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // At either edge, rebuild the day list around the selected day and re-center
                     if (position == number - 1 || position == 0) {
@@ -208,7 +208,7 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
                         if (fragmentAdapter != null) {
                             fragmentAdapter?.notifyDataSetChanged()
                         }
-                        view.detailPage.setCurrentItem(number / 2, false)
+                        requireView().detailPage.setCurrentItem(number / 2, false)
                     } else {
                         val daytime = dayList[position]
                         getDate(daytime)
@@ -217,7 +217,7 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
 
                 }
             })
-            view.btnToday.setOnClickListener(ChildLisenter())
+            requireView().btnToday.setOnClickListener(ChildLisenter())
         }
     }
 
@@ -229,17 +229,17 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
                     // placed at index number / 2. If it is already at the centre, it scrolls two
                     // pages back, since setting the same item would not move it, and today is
                     // placed at number / 2 - 2.
-                    val index = if (view.detailPage.currentItem != number / 2) {
+                    val index = if (requireView().detailPage.currentItem != number / 2) {
 
-                        view.detailPage.setCurrentItem(number / 2, true)
+                        requireView().detailPage.setCurrentItem(number / 2, true)
                         0
                     } else {
-                        view.detailPage.setCurrentItem(number / 2 - 2, true)
+                        requireView().detailPage.setCurrentItem(number / 2 - 2, true)
                         2
                     }
                     // The list is rebuilt only after the scroll has been requested, so the target
                     // index is chosen before the days under it are replaced.
-                    view.detailPage.post {
+                    requireView().detailPage.post {
                         setData(System.currentTimeMillis(), index)
                         getDate(System.currentTimeMillis())
                         updateUI(System.currentTimeMillis())
@@ -253,7 +253,7 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
     }
 
     private fun setLisenter() {
-        (view.findViewById<View>(R.id.rootView) as MonthDayDetailFrameLayout).setDispatchTouchEvent(object :
+        (requireView().findViewById<View>(R.id.rootView) as MonthDayDetailFrameLayout).setDispatchTouchEvent(object :
             MonthDayDetailFrameLayout.MonthDetailLisenter {
             override fun onLisenter(ev: MotionEvent, y: Int?) {
 
@@ -261,10 +261,10 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
                     MotionEvent.ACTION_DOWN -> {
 
                         // A press above or below the content area dismisses the dialog.
-                        if (ev.y < view.contentView.top) {
+                        if (ev.y < requireView().contentView.top) {
 
                             dismiss()
-                        } else if (ev.y > view.contentView.bottom) {
+                        } else if (ev.y > requireView().contentView.bottom) {
 
                             dismiss()
                         }
@@ -279,16 +279,16 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
         // This refreshes the year, month and day fields that the date and lunar labels are built
         // from.
         getDate(time)
-        val newTime = DateUtils.padTwoDigits(month.toString()) + "月" + DateUtils.padTwoDigits(day.toString()) + "日" + " " + DateUtils.getCurrentWeek(
+        val newTime = DateUtils.padTwoDigits(month.toString()) + "月" + DateUtils.padTwoDigits(day.toString()) + "日" + " " + DateUtils.getWeek(
             time
         )
-        view.tDate.text = newTime
+        requireView().tDate.text = newTime
         val lunar = StringUtils.appendString(DateUtils.getOldCalendar(year, month, day), "农历").toString()
-        view.lunarDate.text = lunar
+        requireView().lunarDate.text = lunar
         if (DateUtils.sameDay(Date(), Date(time))) {
-            view.btnToday.visibility = View.GONE
+            requireView().btnToday.visibility = View.GONE
         } else {
-            view.btnToday.visibility = View.VISIBLE
+            requireView().btnToday.visibility = View.VISIBLE
         }
         mUpdateTimeListener?.update(time)
     }

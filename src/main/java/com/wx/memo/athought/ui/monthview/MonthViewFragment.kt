@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -72,7 +73,7 @@ class MonthViewFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
         scheduleDaoBean.creatTime = System.currentTimeMillis()
         // The key passed here is the one the observer below waits for before reporting success and
         // scheduling the reminder.
-        mViewModel.deleteSchedule(scheduleDaoBean, "save_schedule_insert")
+        mViewModel.insertSchedule(scheduleDaoBean, "save_schedule_insert")
         mViewModel.keyEvent.observe(requireActivity()) {
             //根据类型来判断
             when (it) {
@@ -188,7 +189,7 @@ class MonthViewFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
                                     Integer.parseInt(SimpleDateFormat("yyyy").format(data[i]))
                                 val month = Integer.parseInt(SimpleDateFormat("MM").format(data[i]))
                                 val day = Integer.parseInt(SimpleDateFormat("dd").format(data[i]))
-                                val flag = year.toString() + month + day
+                                val flag = year.toString() + month
 
                                 val selectYear =
                                     Integer.parseInt(SimpleDateFormat("yyyy").format(date.time))
@@ -196,11 +197,10 @@ class MonthViewFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
                                     Integer.parseInt(SimpleDateFormat("MM").format(date.time))
                                 val selectDay =
                                     Integer.parseInt(SimpleDateFormat("dd").format(date.time))
-                                val selectFlag = selectYear.toString() + selectMonth + selectDay
+                                val selectFlag = selectYear.toString() + selectMonth
 
-                                // The digits are joined without zero padding, e.g. 2024, 3, 9
-                                // gives 2024391. When no entry matches, the pager stays put but
-                                // the title below still shows the picked month.
+                                // Year and month only, e.g. 2024, 3 gives 20243: a page carries
+                                // today's day of the month, not the picked day.
                                 if (Integer.parseInt(flag) == Integer.parseInt(selectFlag)) {
                                     requireView().findViewById<ViewPager2>(R.id.viewPage2)
                                         .setCurrentItem(i, false)
@@ -251,7 +251,7 @@ class MonthViewFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
             override fun onEventClick() {
                 bottomScheduleCreateDialog = BottomScheduleCreateDialog(requireActivity(), null, true)
                 bottomScheduleCreateDialog?.let {
-                    it.setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
+                    it.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogTheme)
                     it.setScheduleListenereListener(object: BottomScheduleCreateDialog.ScheduleListener{
                         override fun scheduleConfirm(scheduleDaoBean: ScheduleDaoBean) {
                             toComplate(scheduleDaoBean)
@@ -295,8 +295,8 @@ class MonthViewFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
                     // Matches by month timestamp rather than by index, because the fragment list
                     // is in creation order, not page order. Only sets statu to true; nothing here
                     // clears it on the page being left.
-                    if (list[i].time == datas[position]) {
-                        list[i].statu = true
+                    if (list[i].getTime() == datas[position]) {
+                        list[i].setStatu(true)
                     }
                 }
             }
