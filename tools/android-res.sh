@@ -5,7 +5,7 @@
 set -euo pipefail
 base=$(cd "$1" && pwd)
 t=$base/target
-rm -rf "$t/aar" "$t/app-src" "$t/generated-sources/r" "$t/kotlin-classes"
+rm -rf "$t/aar" "$t/generated-sources/r" "$t/kotlin-classes"
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res=()
 pkgs=()
