@@ -114,6 +114,9 @@ class ScheduleRemindDialog(var mcontext: Context, var schedule: ScheduleDaoBean)
                         aa.isComplate = true
                         val scheduleDao = AppDatabase.getInstance().ScheduleDao()
                         scheduleDao.updateSchedule(aa)
+                        // Closes only once the update is saved; a failed update leaves the dialog
+                        // open, so the tap can be tried again.
+                        dismiss()
                         try {
                             // Sent only after the database update succeeds, so listeners reload
                             // the saved state.
@@ -125,9 +128,6 @@ class ScheduleRemindDialog(var mcontext: Context, var schedule: ScheduleDaoBean)
                     } catch (e: Exception) {
                     }
                 }
-                // Runs right after launching the coroutine, without waiting for the update to
-                // finish.
-                dismiss()
             }
 
         })

@@ -61,7 +61,7 @@ class AthoughtApplication : YBastApp(), Application.ActivityLifecycleCallbacks {
             // /proc/self/cmdline holds NUL-separated arguments with no newline, so readLine gets
             // the whole buffer and the trim strips the trailing NUL bytes, which compare below '
             // '.
-            name = reader.readLine().trim { it <= ' ' }
+            name = reader.use { it.readLine().trim { c -> c <= ' ' } }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

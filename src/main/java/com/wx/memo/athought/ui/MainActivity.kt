@@ -48,9 +48,16 @@ class MainActivity : BaseActivity() {
      * 设置默认展示的页面
      */
     private fun setDefaultFragment() {
-        // Home is created and added here, so the first tap on tab one finds it non-null and only
+        // A recreated activity gets its tab fragments back from the manager; they are taken up
+        // again, so nothing is added twice and hideFragment reaches them. Home is created and
+        // added only when none came back, so the first tap on tab one finds it non-null and only
         // shows it.
-        homeFragment = HomeFragment()
+        for (fragment in supportFragmentManager.fragments) when (fragment) {
+            is HomeFragment -> homeFragment = fragment
+            is MonthViewFragment -> monthViewFragment = fragment
+            is ClockFragment -> clockFragment = fragment
+            is MineFragment -> mineFragment = fragment
+        }
         findViewById<ImageView>(R.id.iv_one)!!.setImageResource(2131558427)
         findViewById<TextView>(R.id.tv_one)!!.setTextColor(
             resources.getColor(2131099791)
@@ -58,8 +65,15 @@ class MainActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // Home is the first fragment in ll_content; the other tabs are added into the same
-        // container and toggled with hide/show.
-        transaction.add(R.id.ll_content, homeFragment!!).commit()
+        // container and toggled with hide/show. After a restore Home is shown again, as its tab is.
+        hideFragment(transaction)
+        if (homeFragment == null) {
+            homeFragment = HomeFragment()
+            transaction.add(R.id.ll_content, homeFragment!!)
+        } else {
+            transaction.show(homeFragment!!)
+        }
+        transaction.commit()
     }
 
 

@@ -129,8 +129,8 @@ class ScheduleReminderTest : AppTest() {
         assertEquals("call mum", dialog.requireView().findViewById<TextView>(R.id.tv_schedule_title).text)
         dialog.requireView().findViewById<View>(R.id.dialog_schedule_remind_i_know).performClick()
         awaitValue { runBlocking { dao.queryScheduleById(bean.id) }?.takeIf { it.isComplate } }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(null, activity.dialog<ScheduleRemindDialog>())
+        // The dialog closes once the update is saved.
+        awaitValue { activity.takeIf { it.dialog<ScheduleRemindDialog>() == null } }
     }
 
     @Test

@@ -83,6 +83,19 @@ class MainActivityTest : AppTest() {
     }
 
     @Test
+    fun aRecreatedActivityTakesUpItsRestoredTabsInsteadOfAddingMore() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().openClock()
+
+        val main = controller.recreate().get().also { settle() }
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is HomeFragment })
+        assertTrue(main.shown() is HomeFragment)
+        main.openClock()
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is ClockFragment })
+        assertTrue(main.shown() is ClockFragment)
+    }
+
+    @Test
     fun backOnceWarnsAndTwiceWithinTwoSecondsExits() {
         val main = launch()
 

@@ -1,5 +1,6 @@
 package com.wx.memo.athought.ui.base
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -31,7 +32,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     /**
      * True while show() considers this dialog added; read and written only under DIALOG_LOCK in
-     * show and dismiss.
+     * show, dismiss and onDismiss (a close by back or an outside tap skips dismiss).
      */
     private var isShown = false
 
@@ -95,10 +96,10 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (!hasTitle() && dialog != null) {//去掉弹框头部标题
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            // dm is set only on this path. A non-zero width scale in onStart relies on it.
-            dm = activity!!.resources.displayMetrics
 
         }
+        // Set on every path: a non-zero width scale in onStart relies on it.
+        dm = activity!!.resources.displayMetrics
         // A layout id of 0 is rejected before inflation.
         if (getLayoutId() == 0) {
             throw RuntimeException("需要设置布局文件")
@@ -167,6 +168,13 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
     }
 
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        synchronized(DIALOG_LOCK) {
+            isShown = false
+        }
+    }
 
     fun show(manager: FragmentManager) {
         setCancelable(isCancelable())
@@ -254,16 +262,16 @@ abstract class BaseDialogFragment : DialogFragment() {
                 return
             }
 
-            var c: Class<*> = javaClass
-            // Climbs superclasses until one whose simple name is exactly Activity or
-            // FragmentActivity.
+            var c: Class<*> = activity!!.javaClass
+            // Climbs the host activity's superclasses until one whose simple name is exactly
+            // Activity or FragmentActivity.
             do {
                 c = c.superclass
             } while (activityClassName[0] != c.simpleName && activityClassName[1] != c.simpleName)
 
             val fragmentMgrField = prepareField(c, "mFragments")
 
-            fragmentMgr = fragmentMgrField?.get(this)
+            fragmentMgr = fragmentMgrField?.get(activity)
             this.fragmentMgr = fragmentMgr
             nsnsMethod = fragmentMgr?.let { getDeclaredMethod(it, "noteStateNotSaved") }
             noteStateNotSavedMethod = nsnsMethod

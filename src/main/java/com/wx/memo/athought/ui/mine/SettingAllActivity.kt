@@ -35,6 +35,7 @@ import com.wx.memo.athought.utils.StatusBarUtil
 import com.wx.memo.athought.utils.ToastUtils
 import com.wx.memo.athought.utils.isInternetAvailable
 import com.wx.memo.athought.vm.ScheduleModelKJ
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -110,10 +111,10 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
                 info.configKey = "version_message_info"
                 // Every path that does not open the update dialog shows the same toast: no
                 // network, a non-200 code, null data, an empty config, a status other than 1, or
-                // any exception.
+                // any exception but the cancel on leaving the screen.
                 if (isInternetAvailable()) {
-                    // The job is kept in launch1, but the request runs on Dispatchers.Main in a
-                    // new scope.
+                    // The job is kept in launch1 and cancelled in onDestroy, so a reply that
+                    // comes after the screen is left shows nothing.
                     launch1=CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val retrofitKJ: ApiService = RetrofitClient(1).getService()
@@ -167,7 +168,8 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
                                 ToastUtils.showLong("您已是最新版本")
                             }
                         } catch (e: Exception) {
-                            ToastUtils.showLong("您已是最新版本")
+                            // A check cancelled by leaving the screen tells nothing.
+                            if (e !is CancellationException) ToastUtils.showLong("您已是最新版本")
                         }
 
                     }
@@ -297,6 +299,11 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
             }
         })
         unRegistAccountDialogTwo!!.show()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        launch1?.cancel()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

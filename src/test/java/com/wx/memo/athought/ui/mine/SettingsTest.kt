@@ -115,6 +115,20 @@ class SettingsTest : AppTest() {
     }
 
     @Test
+    fun aReplyThatComesAfterLeavingSettingsShowsNothing() {
+        server.setLatestVersion("9.9.9", "新功能", false)
+        val controller = Robolectric.buildActivity(SettingAllActivity::class.java).setup()
+        val dialogs = ShadowDialog.getShownDialogs().size
+        val toasts = ShadowToast.shownToastCount()
+        controller.get().click(R.id.cl_version)
+        idle()
+        controller.pause().stop().destroy()
+        repeat(100) { idle(); Thread.sleep(10) }
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    @Test
     fun agreementPagesOpenByKey() {
         val activity = settings()
         for ((row, key) in listOf(R.id.cl_user_agreement to "user_agreement", R.id.cl_privacy to "privacy_agreement")) {
