@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ScheduleRemindDialog(var mcontext: Context, var schedule: ScheduleDaoBean) :
+class ScheduleRemindDialog(var mcontext: Context? = null, var schedule: ScheduleDaoBean = ScheduleDaoBean()) :
     YNCommonDialog() {
     var mScheduleRemindDelayDilalog: ScheduleRemindDelayDilalog? = null
 
@@ -135,6 +135,11 @@ class ScheduleRemindDialog(var mcontext: Context, var schedule: ScheduleDaoBean)
 
     override fun viewCreated(view: View, bundle: Bundle?) {
         super.onCreate(bundle)
+        // Restored by the fragment manager, it has lost its schedule, so it closes.
+        if (bundle != null) {
+            dismiss()
+            return
+        }
         initView()
     }
 

@@ -151,4 +151,16 @@ class ScheduleReminderTest : AppTest() {
         assertEquals(null, activity.dialog<ScheduleRemindDialog>())
         assertEquals(null, activity.dialog<ScheduleRemindDelayDilalog>())
     }
+
+    @Test
+    fun aReminderRestoredWithItsScreenClosesInsteadOfCrashing() {
+        Config.scheduleNextSchedule(saved("dentist", at(1, 10), allDay = false, remind = 10))
+        val controller = Robolectric.buildActivity(ManageSpaceActivityScanKJ::class.java).setup()
+        alarms.fireAlarm(alarms.scheduledAlarms.single())
+        awaitValue { controller.get().dialog<ScheduleRemindDialog>()?.view }
+
+        val activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, activity.dialog<ScheduleRemindDialog>())
+    }
 }
