@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.talrevo.base.YSky
@@ -45,6 +46,7 @@ class EditNoteTest : HomeHost() {
     @After
     fun closeEdit() {
         edit?.pause()?.stop()?.destroy()
+        edit = null
     }
 
     /** The edit screen for that intent, once the query for its schedule has answered. */
@@ -194,6 +196,22 @@ class EditNoteTest : HomeHost() {
             assertEquals("dentist@10am", rows().single().scheduleTitle)
         } finally {
             YSky.setSwitches(false, false)
+        }
+    }
+
+    @Test
+    fun aSelectorOpenWhenTheScreenIsRebuiltClosesAndTheScheduleShowsAgain() {
+        val id = stored("dentist", day(1)).id
+        for (row in listOf(R.id.ly_priority, R.id.ly_selector_remind_date, R.id.ly_repeat_date, R.id.ly_project, R.id.ly_month, R.id.ly_start_time)) {
+            val screen = openEdit(id)
+            screen.findViewById<View>(row).performClick()
+            settle()
+            assertEquals(1, screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().size)
+            edit!!.recreate()
+
+            awaitValue { edit!!.get().text(R.id.tv_note_title).takeIf { it == "dentist" } }
+            assertEquals(emptyList<Any>(), edit!!.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>())
+            closeEdit()
         }
     }
 

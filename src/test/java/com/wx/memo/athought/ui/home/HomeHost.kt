@@ -42,6 +42,9 @@ abstract class HomeHost : AppTest() {
         return fragment
     }
 
+    /** Rebuilds the activity as a rotation does, the fragments restored by their manager. */
+    fun recreate() = controller!!.recreate().also { settle() }
+
     /** Runs the main looper, frames included, until things rest. */
     fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 

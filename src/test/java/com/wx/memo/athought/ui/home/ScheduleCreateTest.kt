@@ -20,6 +20,7 @@ import com.wx.memo.athought.alarm.Config
 import com.wx.memo.athought.awaitValue
 import com.wx.memo.athought.calendarview.CalendarView
 import com.wx.memo.athought.ui.home.adapter.NotesAdapter
+import com.wx.memo.athought.ui.home.adapter.ProjectListAdapter
 import com.wx.memo.athought.ui.home.dialog.BottomScheduleCreateDialog
 import com.wx.memo.athought.ui.home.dialog.CommonTipDialog
 import com.wx.memo.athought.ui.home.dialog.EditDialog
@@ -28,8 +29,11 @@ import com.wx.memo.athought.ui.home.dialog.SelecotProjectDialog
 import com.wx.memo.athought.ui.home.dialog.SelectorDateDialog
 import com.wx.memo.athought.ui.home.dialog.SelectorPriorityDialog
 import com.wx.memo.athought.ui.home.dialog.SelectorRemindTimeDialog
+import com.wx.memo.athought.ui.home.dialog.SelectorScheduleTimeDialog
 import com.wx.memo.athought.utils.ProjectListUtils
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -143,6 +147,58 @@ class ScheduleCreateTest : HomeHost() {
         assertEquals(listOf(true, "towel", "monthbg_color_5"), listOf(row.isWaitTransact, row.remark, row.monthViewBackground))
         val toDos = activity.findViewById<RecyclerView>(R.id.rv_wait_transact)
         awaitValue { (toDos.adapter as NotesAdapter).data.map { it.scheduleTitle }.takeIf { it == listOf("gym") } }
+    }
+
+    @Test
+    fun withNoDayGivenTheEndTabTakesATimeOnTheStartDay() {
+        openHome()
+        // As the Month tab's + opens it: no day given.
+        val create = BottomScheduleCreateDialog(activity, null, true)
+        create.show(activity.supportFragmentManager, "")
+        activity.supportFragmentManager.shown<BottomScheduleCreateDialog>().requireView().click(R.id.iv_date)
+        val date = create.childFragmentManager.shown<SelectorDateDialog>()
+        date.requireView().click(R.id.tv_end_time)
+        date.requireView().click(R.id.ly_selector_schedule_data)
+        date.childFragmentManager.shown<SelectorScheduleTimeDialog>().requireView().click(R.id.tv_confirm)
+
+        assertEquals("今天  ～ 今天 ", date.requireView().findViewById<TextView>(R.id.tvTimeShow).text)
+        date.requireView().click(R.id.tv_confirm)
+        val at = SimpleDateFormat("yyyyMMdd HH:mm")
+        assertEquals(SimpleDateFormat("yyyyMMdd 23:59").format(Date()), at.format(create.ZSScheduleDaoBean!!.endDayTime))
+    }
+
+    @Test
+    fun theProjectListReopenedChecksOnlyTheChosenProject() {
+        val create = openCreate()
+        val sheet = create.requireView()
+        fun project() = create.childFragmentManager.shown<SelecotProjectDialog>().requireView()
+        fun tap(row: Int) = project().findViewById<RecyclerView>(R.id.ry_project).child(row, R.id.iv_item_line_l).performClick()
+        sheet.click(R.id.iv_tag)
+        tap(1)
+        project().click(R.id.tv_confirm)
+        settle()
+        // 旅行 tapped, then the list cancelled: 工作 stays the project.
+        sheet.click(R.id.ry_tag)
+        tap(4)
+        project().click(R.id.tv_cancle)
+        settle()
+        Thread.sleep(1100) // the chip takes one tap a second
+
+        sheet.click(R.id.ry_tag)
+        val list = project().findViewById<RecyclerView>(R.id.ry_project).adapter as ProjectListAdapter
+        assertEquals(listOf("工作"), list.data.filter { it.isCheck }.map { it.projectName })
+    }
+
+    @Test
+    fun theCreateDialogClosesWhenTheScreenIsRebuiltAndOpensAgain() {
+        // Its date dialog open too.
+        openCreate().requireView().click(R.id.iv_date)
+        settle()
+        recreate()
+
+        assertEquals(emptyList<Any>(), activity.supportFragmentManager.fragments.filterIsInstance<BottomScheduleCreateDialog>())
+        activity.findViewById<View>(R.id.iv_main_new_task).performClick()
+        activity.supportFragmentManager.shown<BottomScheduleCreateDialog>()
     }
 
     /** MediaStore's images, as a device would list them. */

@@ -36,10 +36,11 @@ import kotlinx.android.synthetic.main.dialog_schedule_create.*
  * Describe:主页ui创建日程页面
  **/
 class BottomScheduleCreateDialog(
-    var mContext: Context,
-    var calendar: Calendar?,
+    context: Context? = null,
+    var calendar: Calendar? = null,
     var isCurrentDay: Boolean = false
 ) : DialogFragment() {
+    val mContext: Context by lazy { context ?: requireActivity() }
     private var mScheduleListener: ScheduleListener? = null
     var commonTipDialog: CommonTipDialog? = null
     var selectorDateDialog: SelectorDateDialog? = null
@@ -54,6 +55,12 @@ class BottomScheduleCreateDialog(
     var uploadaImageAdapter: UploadaImageAdapter? = null
     var ZSScheduleDaoBean: ScheduleDaoBean? = null
     val childTaskAdapter: ChildTaskAdapter by lazy { ChildTaskAdapter(mContext, 0) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the fragment manager, it has lost the caller's listener and day, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
@@ -417,10 +424,10 @@ class BottomScheduleCreateDialog(
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         } else {
             // Hiding is gated on the flag kept by the layout listener, so a hide request does
-            // nothing unless the root was last seen shrunk.
+            // nothing unless the root was last seen shrunk. Flags 0 also hide the keyboard that
+            // type 1 forced open, with no toggle after it to open it again.
             if (isshowSoft) {
-                imm.hideSoftInputFromWindow(et_title.windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
-                imm.toggleSoftInput(0, 0);
+                imm.hideSoftInputFromWindow(et_title.windowToken, 0);
             }
 
         }

@@ -8,7 +8,8 @@ import android.widget.TextView
 import android.widget.Toast
 import com.wx.memo.athought.R
 
-class EditDialog(var mcontext: Context) : YNCommonDialog() {
+class EditDialog(mcontext: Context? = null) : YNCommonDialog() {
+  val mcontext: Context by lazy { mcontext ?: requireContext() }
   private var mRemarkListener: RemarkListener?= null
 
 

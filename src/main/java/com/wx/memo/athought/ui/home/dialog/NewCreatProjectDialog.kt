@@ -16,8 +16,9 @@ import com.wx.memo.athought.ui.home.adapter.NewProjectLabelAdapter
 import com.wx.memo.athought.utils.ColorUtils
 
 class NewCreatProjectDialog constructor(
-    var mcontext: Context, var type: Int
+    mcontext: Context? = null, var type: Int = 2
 ) : YNCommonDialog() {
+    val mcontext: Context by lazy { mcontext ?: requireContext() }
     /**
      * Icon and color choices are 1-based list positions, and 0 means nothing is chosen yet;
      * confirm rejects a missing color, and a missing icon only when type is 1.
@@ -57,6 +58,8 @@ class NewCreatProjectDialog constructor(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog)
+        // Restored by the fragment manager, it has lost the caller's listener, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     private fun initProjects() {

@@ -19,9 +19,10 @@ import com.wx.memo.athought.utils.ToastUtils
  * across later shows of the same instance.
  */
 class SelecotProjectDialog(
-    var mcontext: Context,
+    mcontext: Context? = null,
     var projectListBean: ProjectListBean? = null
 ) : YNCommonDialog() {
+    val mcontext: Context by lazy { mcontext ?: requireContext() }
 
     private var mListener: DismissListener? = null
     private var newCreatProjectDialog: NewCreatProjectDialog? = null;
@@ -41,10 +42,10 @@ class SelecotProjectDialog(
             projects.add(4, ProjectListBean("旅行", 4, 3))
         }
         projectListBean?.run {
-            // A project with an empty name or level 0 leaves the current marks as they are. The
-            // return exits initProjects at the first name match, so marks after it are not
-            // cleared; with no match, every mark is cleared.
+            // A project with an empty name or level 0 leaves the current marks as they are.
+            // Otherwise every mark is cleared and the first entry of that name, if any, is checked.
             if (projects.size > 0 && (!projectName.isNullOrEmpty() && iconLevel != 0)) {
+                projects.forEach { it.isCheck = false }
                 projects.forEachIndexed { index, projectListBean ->
                     projects.get(index).isCheck = false
                     if (projects.get(index).projectName.equals(projectName)) {
@@ -174,6 +175,8 @@ class SelecotProjectDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.bottom_dialog)
+        // Restored by the fragment manager, it has lost the caller's listener, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     fun setDismissListener(listener: DismissListener) {

@@ -22,7 +22,7 @@ import java.util.Date
  *
  */
 class SelectorDateDialog(
-    var mcontext: Context,
+    mcontext: Context? = null,
     var type: Int = 1,
     var isStart: Boolean = false,//是否是选择起始时间
     var startDayTime: Long = 0L,//起始时间
@@ -35,6 +35,7 @@ class SelectorDateDialog(
     var repeatContent: String? = "无"//选中的重复事件
 ) :
     YNCommonDialog() {
+    val mcontext: Context by lazy { mcontext ?: requireContext() }
     private var mListener: DismissListener? = null           //取消回调
     private var mSelectorTimeListener: SelectorTimeListener? = null  //选择时间回调
     private var selectorScheduleTimeDialog: SelectorScheduleTimeDialog? = null  //时间弹窗
@@ -130,6 +131,8 @@ class SelectorDateDialog(
             requireView().findViewById<TextView>(R.id.tv_start_time).setSelected(true)
             requireView().findViewById<CalendarView>(R.id.calendarView).setSelectStartCalendar(requireView().findViewById<CalendarView>(R.id.calendarView).getCurYear(), requireView().findViewById<CalendarView>(R.id.calendarView).getCurMonth(), requireView().findViewById<CalendarView>(R.id.calendarView).getCurDay());
             isStartCalendar = requireView().findViewById<CalendarView>(R.id.calendarView).selectedCalendar
+            // The end also falls on the start day until another is picked, so the end tab has a day.
+            isEndCalendar = isStartCalendar
             setTimelabel(1)
             setStartTime()
         }else{
@@ -600,6 +603,8 @@ class SelectorDateDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 2131821367)
+        // Restored by the fragment manager, it has lost the caller's listener, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     /**

@@ -13,7 +13,7 @@ import com.wx.memo.athought.R
  * priorityleve values 0..3 map to rb_priority_one..four. Any other value, including the default -1
  * and null, checks nothing.
  */
-class SelectorPriorityDialog(var mcontext: Context, var priorityleve: Int? = -1) :
+class SelectorPriorityDialog(var mcontext: Context? = null, var priorityleve: Int? = -1) :
     YNCommonDialog() {
 
     private var mListener: DismissListener? = null
@@ -91,6 +91,8 @@ class SelectorPriorityDialog(var mcontext: Context, var priorityleve: Int? = -1)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.bottom_dialog)
+        // Restored by the fragment manager, it has lost the caller's listener, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     fun setDismissListener(listener: DismissListener) {

@@ -15,7 +15,7 @@ import com.wx.memo.athought.utils.RxUtils
  * Dialog for picking a reminder offset and time of day. Remind types 0–6 belong to the day group
  * and 7–13 to the time group; confirm and updateRemindType must keep the same numbering.
  */
-class SelectorRemindTimeDialog(mcontext: Context) : YNCommonDialog() {
+class SelectorRemindTimeDialog(mcontext: Context? = null) : YNCommonDialog() {
 
     /**
      * Stay null until updateRemindType or the time picker sets them, so confirm may pass nulls.
@@ -27,7 +27,7 @@ class SelectorRemindTimeDialog(mcontext: Context) : YNCommonDialog() {
      * Created on first use and reused, so it keeps its state between openings.
      */
     private var selectorScheduleTimeDialog: SelectorScheduleTimeDialog? = null
-    var mcontext: Context = mcontext
+    val mcontext: Context by lazy { mcontext ?: requireContext() }
 
 
     override fun getLayoutId() = 2131493032
@@ -159,6 +159,8 @@ class SelectorRemindTimeDialog(mcontext: Context) : YNCommonDialog() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 2131821367)
+        // Restored by the fragment manager, it has lost the caller's listener, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
 

@@ -13,10 +13,10 @@ import com.wx.memo.athought.utils.DateUtils
  * Dialog for choosing a repeat mode. repeatType 0 is rb_repeat_one, 1 is rb_repeat_two and 2 is
  * rb_repeat_four, the same mapping as updateRepeat.
  */
-class SelectorRepeatTimeDialog(mcontext: Context) : YNCommonDialog() {
+class SelectorRepeatTimeDialog(mcontext: Context? = null) : YNCommonDialog() {
 
     private var mSelectorRepeatTimeListener: SelectorRepeatTimeListener? = null
-    var mcontext: Context = mcontext
+    val mcontext: Context by lazy { mcontext ?: requireContext() }
 
 
     override fun getLayoutId() = 2131493033
@@ -67,6 +67,8 @@ class SelectorRepeatTimeDialog(mcontext: Context) : YNCommonDialog() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 2131821367)
+        // Restored by the fragment manager, it has lost the caller's listener, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
 

@@ -20,7 +20,7 @@ import u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u
  * Time picker dialog with hour and minute wheels and an all-day switch. isSchedule == 1 hides
  * ly_top; any other value shows it.
  */
-class SelectorScheduleTimeDialog(var mcontext: Context, var isSchedule:Int)  : YNCommonDialog() {
+class SelectorScheduleTimeDialog(var mcontext: Context? = null, var isSchedule:Int = 0)  : YNCommonDialog() {
     private var mSelectorScheduleTimeListener: SelectorScheduleTimeListener? = null
     override fun setWidthScale(): Float {
         return 0.8f
