@@ -424,10 +424,10 @@ class BottomScheduleCreateDialog(
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         } else {
             // Hiding is gated on the flag kept by the layout listener, so a hide request does
-            // nothing unless the root was last seen shrunk. Flags 0 also hide the keyboard that
-            // type 1 forced open, with no toggle after it to open it again.
+            // nothing unless the root was last seen shrunk.
             if (isshowSoft) {
-                imm.hideSoftInputFromWindow(et_title.windowToken, 0);
+                imm.hideSoftInputFromWindow(et_title.windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.toggleSoftInput(0, 0);
             }
 
         }
