@@ -92,12 +92,16 @@ class DayDetailFragment : BaseVMFragment<ScheduleModelKJ> {
 
                         }
                     }
-                    // The empty state is shown first and is replaced only by a list that ends up
-                    // non-empty. If only the wait list has items, recyclerView stays hidden.
+                    // The empty state is shown first, both lists and their titles hidden, and is
+                    // replaced only by a list that ends up non-empty. If only the wait list has
+                    // items, recyclerView stays hidden.
                     requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility =
                         View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility =
                         View.GONE
+                    requireView().findViewById<TextView>(R.id.tv_list_date).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.tv_wait_title).visibility = View.GONE
+                    requireView().findViewById<RecyclerView>(R.id.rv_wait_transact).visibility = View.GONE
                     if (scheduleList.size > 0) {
                         scheduleList.sortWith(
                             compareBy(
@@ -182,20 +186,23 @@ class DayDetailFragment : BaseVMFragment<ScheduleModelKJ> {
     private var scheduleWaitList = mutableListOf<ScheduleDaoBean>()
 
     /**
-     * The adapter is created lazily because it needs mContext, which must be non-null by the time
-     * initView first uses it.
+     * The adapter is created lazily because it needs the activity, which the fragment is attached
+     * to by the time initView first uses it.
      */
     private val mNotesAdapter: NotesAdapter by lazy {
-        NotesAdapter(mContext!!, true)
+        NotesAdapter(requireActivity(), true)
     }  //懒加载
 
     private val mNotesWaitAdapter: NotesAdapter by lazy {
-        NotesAdapter(mContext!!,true)
+        NotesAdapter(requireActivity(),true)
     }  //懒加载
     constructor(index: Int, longValue: Long, mContext: FragmentActivity?) : super() {
         this.mContext = mContext
         this.longValue = longValue
     }
+
+    /** For the fragment manager's restore: no day, so nothing is queried. */
+    constructor() : this(0, 0L, null)
 
     override fun onDestroyView() {
         super.onDestroyView()

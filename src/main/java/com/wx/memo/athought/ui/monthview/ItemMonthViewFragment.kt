@@ -58,7 +58,7 @@ import org.joda.time.DateTime
  * monthViewFragment is dereferenced with !! for resources and dialogs, so it must be non-null
  * while the fragment renders.
  */
-class ItemMonthViewFragment(var tabIndex: Int, var monthTime: Long, var monthViewFragment: FragmentActivity?) : BaseVMFragment<ScheduleModelKJ>(), MonthViewCallback {
+class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var monthViewFragment: FragmentActivity? = null) : BaseVMFragment<ScheduleModelKJ>(), MonthViewCallback {
 
     private var adTipDialog: AdTipDialog? = null
     var bottomScheduleCreateDialog: BottomScheduleCreateDialog? = null
@@ -713,7 +713,7 @@ class ItemMonthViewFragment(var tabIndex: Int, var monthTime: Long, var monthVie
                     var team2 = DateUtils.standarDay(Date(D1), Date(D2)) + 1
                     var start2 = DateUtils.standarDay(Date(d1), Date(D1))
                     if (start2 + team2 > 7) {
-                        team2 = max(7 - team2, 7)
+                        team2 = 7 - start2
                     }
                     if (start2 < 0) {
                         team2 += start2

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.layout_daydetail_viewpre.view.*
 import java.util.Date
 import org.joda.time.DateTime
 
-class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) :
+class MonthViewDayDetailDialog(var mContext: FragmentActivity? = null, var time: Long = 0L) :
     YNCommonDialog() {
 
     private var number = 0
@@ -43,6 +43,12 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
 
     @SuppressLint("ResourceType")
     override fun viewCreated(view: View, bundle: Bundle?) {
+        // Restored by the fragment manager (no-argument constructor): the day and the page's
+        // listeners are gone, so the dialog closes.
+        if (mContext == null) {
+            dismiss()
+            return
+        }
         super.onCreate(bundle)
         val dialog: Dialog? = dialog
         val window = dialog?.let { it.window!! }
@@ -89,7 +95,7 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity?, var time: Long) 
         activity: FragmentActivity?,
         var daylist: MutableList<Long>
     ) :
-        FragmentStateAdapter(activity!!) {
+        FragmentStateAdapter(monthViewDayDetailDialog) {
 
 
         var fragments: MutableList<DayDetailFragment> = mutableListOf()

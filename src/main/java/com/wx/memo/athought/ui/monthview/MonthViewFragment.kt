@@ -315,11 +315,11 @@ class MonthViewFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
     }
 
     /**
-     * An inner class, so createFragment can use the outer fragment's activity. fa must be
-     * non-null, so this is only built while the fragment is attached.
+     * An inner class, so createFragment can use the outer fragment's activity. The pages are the
+     * outer fragment's children, so they are restored and removed with it.
      */
     inner class FragmentAdapter(monthViewFragmentNew: MonthViewFragment, fa: FragmentActivity?, list: List<Long>) :
-        FragmentStateAdapter(fa!!) {
+        FragmentStateAdapter(monthViewFragmentNew) {
         var owner: MonthViewFragment? = monthViewFragmentNew
         var timestamps = list
 

@@ -46,6 +46,13 @@ abstract class MonthHost : AppTest() {
         return month
     }
 
+    /** Recreates the activity, as a rotation does, and takes the month fragment it restores. */
+    fun recreate() {
+        controller!!.recreate()
+        month = activity.supportFragmentManager.fragments.filterIsInstance<MonthViewFragment>().single()
+        settle()
+    }
+
     /** Runs the main looper, frames included, until things rest. */
     fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 

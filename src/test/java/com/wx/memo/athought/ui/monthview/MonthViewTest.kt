@@ -12,7 +12,9 @@ import com.wx.memo.athought.ui.home.dialog.BottomScheduleCreateDialog
 import com.wx.memo.athought.utils.DateUtils
 import com.wx.memo.athought.utils.TypedValueUtils
 import java.util.Calendar
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +31,7 @@ class MonthViewTest : MonthHost() {
         page.cell(time).performClick()
         val dialog = page.childFragmentManager.shown<MonthViewDayDetailDialog>()
         return dialog to awaitValue {
-            activity.supportFragmentManager.fragments.filterIsInstance<DayDetailFragment>()
+            dialog.childFragmentManager.fragments.filterIsInstance<DayDetailFragment>()
                 .firstOrNull { it.longValue == DateUtils.d1(time) && it.view != null }
         }
     }
@@ -140,6 +142,27 @@ class MonthViewTest : MonthHost() {
         create("day")
         assertEquals(listOf("toolbar", "day"), rows().map { it.scheduleTitle })
         assertEquals(DateUtils.d1(day(12)), DateUtils.d1(rows().last().startDayTime!!))
+    }
+
+    @Test
+    fun closingTheDayDialogEndsItsPages() {
+        openMonth()
+        val (dialog, list) = openDay(day(10))
+        dialog.dismiss()
+        settle()
+        assertFalse(EventBus.getDefault().isRegistered(list))
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DayDetailFragment })
+    }
+
+    @Test
+    fun recreatingWithADayOpenShowsTheMonthAgainAndClosesTheDay() {
+        openMonth()
+        openDay(day(10))
+        recreate()
+        val now = Calendar.getInstance()
+        assertEquals("${now.get(Calendar.YEAR)}.${now.get(Calendar.MONTH) + 1}", title())
+        assertEquals(DateUtils.d1(day(1)), page().dateList.first { it.inMonth }.dayTime())
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
