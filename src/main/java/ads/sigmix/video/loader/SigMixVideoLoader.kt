@@ -31,8 +31,8 @@ class SigMixVideoLoader: YBaseParams() {
 
     var adInfos: MutableList<AdInfo?>? = null
     /**
-     * Every load success or error callback adds one. Four is one result per format from reloadAll,
-     * and reaching it re-runs onLoad to choose among what got cached.
+     * Every load success or error callback adds one, from zero at each reloadAll. Four is one result
+     * per format from reloadAll, and reaching it re-runs onLoad to choose among what got cached.
      */
     var loadCount = 0
 
@@ -221,16 +221,17 @@ class SigMixVideoLoader: YBaseParams() {
             Log.d(TAG, "onInterLoadError " + error?.message)
             AdCacheManager.getInstance().put(AdConstants.interPlacement, null)
             ++loadCount
-            // Failure is reported and resources recycled only when an error object is supplied. A
-            // null error only clears the cache and counts the result.
+            // Failure is reported and this format's ad destroyed only when an error object is
+            // supplied. A null error only clears the cache and counts the result.
             if (error != null) {
                 yPostListener?.onFail(
                     "BWhTuSPk/FwfCkVIq6abTA==",
                     AdConstants.interPlacement,
                     "VideoError - $placementId"
                 )
-                // onRecycle destroys every held ad, not only this format's.
-                return onRecycle()
+                // Only this format's ad is destroyed: the others go on loading, to be chosen from.
+                interAd?.destroy()
+                interAd = null
             }
         }
 
@@ -296,7 +297,8 @@ class SigMixVideoLoader: YBaseParams() {
                     AdConstants.fullPlacement,
                     "VideoError - $placementId"
                 )
-                return onRecycle()
+                fullAd?.destroy()
+                fullAd = null
             }
         }
 
@@ -361,13 +363,14 @@ class SigMixVideoLoader: YBaseParams() {
             AdCacheManager.getInstance().put(AdConstants.rewardPlacement, null)
             ++loadCount
             // Unlike the interstitial listeners, the reward error path reports failure and
-            // recycles whether or not an error object is present.
+            // destroys its ad whether or not an error object is present.
             yPostListener?.onFail(
                 "BWhTuSPk/FwfCkVIq6abTA==",
                 AdConstants.rewardPlacement,
                 "VideoError - $error"
             )
-            onRecycle()
+            rewardAd?.destroy()
+            rewardAd = null
         }
 
         override fun onVideoAdPlayError(error: WindMillError?, placementId: String?) {
@@ -411,9 +414,10 @@ class SigMixVideoLoader: YBaseParams() {
                 Log.d(TAG, "onError:$error:$placementId")
                 AdCacheManager.getInstance().put(AdConstants.nativePlacement, null)
                 ++loadCount
-                // Here resources are recycled before the failure is reported, the reverse of the
-                // interstitial order.
-                onRecycle()
+                // Here the native ad is destroyed before the failure is reported, the reverse of
+                // the interstitial order.
+                nativeAd?.destroy()
+                nativeAd = null
                 yPostListener?.onFail(
                     "BWhTuSPk/FwfCkVIq6abTA==",
                     AdConstants.nativePlacement,
@@ -431,8 +435,9 @@ class SigMixVideoLoader: YBaseParams() {
     }
 
     fun loadInterAd() {
-        // Each call builds a new instance that replaces the field. The listener is attached before
-        // loadAd so that no load callback is missed.
+        // Each call destroys the instance the field holds and builds a new one to replace it. The
+        // listener is attached before loadAd so that no load callback is missed.
+        interAd?.destroy()
         interAd = WMInterstitialAd(
             activity, WMInterstitialAdRequest(
                 AdConstants.interPlacement,
@@ -446,6 +451,7 @@ class SigMixVideoLoader: YBaseParams() {
     }
 
     fun loadFullAd() {
+        fullAd?.destroy()
         fullAd = WMInterstitialAd(
             activity, WMInterstitialAdRequest(
                 AdConstants.fullPlacement,
@@ -459,6 +465,7 @@ class SigMixVideoLoader: YBaseParams() {
     }
 
     fun loadReward() {
+        rewardAd?.destroy()
         rewardAd = WMRewardAd(activity, WMRewardAdRequest(AdConstants.rewardPlacement, null, null))
         rewardAd?.setRewardedAdListener(rewardListener)
         rewardAd?.loadAd()
@@ -466,6 +473,7 @@ class SigMixVideoLoader: YBaseParams() {
     }
 
     fun reloadAll() {
+        loadCount = 0
         loadInterAd();
         loadFullAd();
         loadReward();

@@ -31,8 +31,8 @@ public class UbixInterstitalAdapter extends CustomInterstitialAdapter {
     public String appId = "";
     public UMNInterstitalAd interstitialAd;
     /**
-     * Set true only in onAdLoadSuccess and false only in onError. isAdReady also needs a non-null
-     * ad.
+     * Set true only in onAdLoadSuccess, and false when a load starts or fails. isAdReady also needs
+     * a non-null ad.
      */
     public boolean isAdLoaded;
 
@@ -136,14 +136,18 @@ public class UbixInterstitalAdapter extends CustomInterstitialAdapter {
             e.printStackTrace();
         }
 
-        // Unlike loadCustomNetworkAd, this goes on to the unitId check even when appId is empty.
-        // With both ids empty, two errors are reported. It returns true in every case.
+        // As in loadCustomNetworkAd, an empty appId ends the request before the unitId check. It
+        // returns true in every case.
         if (!TextUtils.isEmpty(appId)) {
             LuckHelper.INSTANCE.initUbix(activity, appId);
         } else {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "ubix appId is empty.");
             }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix appId is empty."), null);
+            }
+            return true;
         }
 
         if (!TextUtils.isEmpty(unitId)) {
@@ -151,6 +155,9 @@ public class UbixInterstitalAdapter extends CustomInterstitialAdapter {
         } else {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "ubix unitId is empty.");
+            }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix unitId is empty."), null);
             }
         }
 
@@ -170,19 +177,22 @@ public class UbixInterstitalAdapter extends CustomInterstitialAdapter {
                 .setInterstitalWidth(screenWidth)
                 .build();
 
+        isAdLoaded = false;
         interstitialAd = new UMNInterstitalAd(activity, params, new UMNInterstitalListener() {
             @Override
             public void onAdLoadSuccess(UMNAdInfo umnAdInfo) {
                 Log.e(TAG, "onAdLoadSuccess");
                 isAdLoaded = true;
 
-                // A bid is sent only when the ecpm string is non-empty. It is parsed with
-                // Double.parseDouble and reported in RMB cents. The token is appId followed by the
-                // current millisecond time.
+                // A bid succeeds only when the ecpm string is non-empty, and fails otherwise. It is
+                // parsed with Double.parseDouble and reported in RMB cents. The token is appId
+                // followed by the current millisecond time.
                 if (!TextUtils.isEmpty(interstitialAd.getEcpmInfo().getEcpm())) {
                     if (biddingListener != null) {
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(Double.parseDouble(interstitialAd.getEcpmInfo().getEcpm()), appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
                     }
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix ecpm is empty."), null);
                 }
 
                 // Cache-loaded is signalled after the bid result, and also on the plain load path.

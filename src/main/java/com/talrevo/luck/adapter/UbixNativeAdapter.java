@@ -36,10 +36,9 @@ public class UbixNativeAdapter extends CustomNativeAdapter {
     public UMNNativeAd nativeAd;
     public UMNNativeAdBean nativeAdBean;
     /**
-     * The default is non-empty, so when unit_id is absent, the empty-unit check does not fire and
-     * the load goes ahead with this value.
+     * The empty default lets the empty-unit check also cover an absent unit_id.
      */
-    public String unitId = "2";
+    public String unitId = "";
     public String appId = "";
 
     @Override
@@ -103,15 +102,22 @@ public class UbixNativeAdapter extends CustomNativeAdapter {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "ubix appId is empty.");
             }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix appId is empty."), null);
+            }
+            return true;
         }
 
-        // As with the interstitial bidding path, this runs even when appId was empty. It returns
+        // As with the interstitial bidding path, this runs only when appId was set. It returns
         // true in every case.
         if (!TextUtils.isEmpty(unitId)) {
             loadNativeAd(activity, biddingListener);
         } else {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "ubix unitId is empty.");
+            }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix unitId is empty."), null);
             }
         }
 
@@ -198,12 +204,14 @@ public class UbixNativeAdapter extends CustomNativeAdapter {
                 UbixNativeAdWrapper mediationAtNativeAd = new UbixNativeAdWrapper(activity, adView, bean);
 
 
-                // The bid is sent only when the ecpm string is non-empty, priced in RMB cents. The
-                // same wrapper goes to both the bid and the cache callback.
+                // The bid succeeds only when the ecpm string is non-empty, priced in RMB cents, and
+                // fails otherwise. The same wrapper goes to both the bid and the cache callback.
                 if (nativeAd != null && !TextUtils.isEmpty(nativeAd.getEcpmInfo().getEcpm())) {
                     if (biddingListener != null) {
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(Double.parseDouble(nativeAd.getEcpmInfo().getEcpm()), appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), mediationAtNativeAd);
                     }
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix ecpm is empty."), null);
                 }
 
                 if (mLoadListener != null) {

@@ -114,20 +114,26 @@ public class UbixRewardAdapter extends CustomRewardVideoAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Unlike the plain load path, an empty app id does not stop the unit-id check and load
-        // below.
+        // As on the plain load path, an empty app id ends the request before the unit-id check.
         if (!TextUtils.isEmpty(appId)){
             LuckHelper.INSTANCE.initUbix(context,appId);
         }else{
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "ubix appId is empty.");
             }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix appId is empty."), null);
+            }
+            return true;
         }
         if(!TextUtils.isEmpty(placementId)){
             loadRewardAd(context,biddingListener);
         }else{
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "ubix unitId is empty.");
+            }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix unitId is empty."), null);
             }
         }
         // Always returns true. Success or failure arrives through the listeners.
@@ -147,8 +153,7 @@ public class UbixRewardAdapter extends CustomRewardVideoAdapter {
                 // Set before the listeners are told, so isAdReady() is already true when the
                 // framework reacts to the cache-loaded callback.
                 adReady = true;
-                // With an empty eCPM, no bidding result is sent, but the load still reports
-                // success below.
+                // With an empty eCPM the bid fails, but the load still reports success below.
                 if (!TextUtils.isEmpty(rewardAd.getEcpmInfo().getEcpm())) {
                     if (biddingListener != null) {
                         // The eCPM string is parsed as a double and reported in RMB cents. A
@@ -157,6 +162,8 @@ public class UbixRewardAdapter extends CustomRewardVideoAdapter {
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(Double.parseDouble(rewardAd.getEcpmInfo().getEcpm()), appId+System.currentTimeMillis(),null, ATAdConst.CURRENCY.RMB_CENT), null);
 
                     }
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix ecpm is empty."), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdCacheLoaded();
@@ -240,6 +247,7 @@ public class UbixRewardAdapter extends CustomRewardVideoAdapter {
        UMNRewardParams params = new UMNRewardParams.Builder().setSlotId(placementId)//广告位
                .setRewardHeight(height)
                .setRewardWidth(width).build();
+        adReady = false;
         rewardAd = new UMNRewardAd(context, params, listener);
         rewardAd.loadAd();
 

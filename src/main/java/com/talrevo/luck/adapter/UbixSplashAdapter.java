@@ -114,13 +114,19 @@ public class UbixSplashAdapter extends CustomSplashAdapter {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "ubix appId is empty.");
             }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix appId is empty."), null);
+            }
+            return true;
         }
-        // This runs even when the app id was empty above.
         if (!TextUtils.isEmpty(placementId)) {
             loadSplashAd(context, biddingListener);
         } else {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "ubix unitId is empty.");
+            }
+            if (biddingListener != null) {
+                biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix unitId is empty."), null);
             }
         }
 
@@ -147,8 +153,7 @@ public class UbixSplashAdapter extends CustomSplashAdapter {
                 Log.e(TAG, "onAdLoadSuccess");
                 // Set first so isAdReady() is true when the framework handles onAdCacheLoaded.
                 adReady = true;
-                // With an empty eCPM, no bidding result is sent, but success is still reported
-                // below.
+                // With an empty eCPM the bid fails, but success is still reported below.
                 if (!TextUtils.isEmpty(splashAd.getEcpmInfo().getEcpm())) {
                     if (biddingListener != null) {
                         // The eCPM string is parsed as a double and sent in RMB cents. A
@@ -157,6 +162,8 @@ public class UbixSplashAdapter extends CustomSplashAdapter {
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(Double.parseDouble(splashAd.getEcpmInfo().getEcpm()), appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
 
                     }
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("ubix ecpm is empty."), null);
                 }
 
                 if (mLoadListener != null) {
@@ -219,6 +226,7 @@ public class UbixSplashAdapter extends CustomSplashAdapter {
         UMNSplashParams params = new UMNSplashParams.Builder().setSlotId(placementId)
                 .setSplashHeight(height)
                 .setSplashWidth(width).build();
+        adReady = false;
         // The context must be an Activity. Any other Context makes this cast throw
         // ClassCastException.
         splashAd = new UMNSplashAd((Activity)context, params, listener);

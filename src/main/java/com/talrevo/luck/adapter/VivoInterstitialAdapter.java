@@ -228,7 +228,7 @@ public class VivoInterstitialAdapter extends CustomInterstitialAdapter {
                 adReady = true;
 
                 // A bid succeeds only when the ad has a positive price or a non-empty price level.
-                // Otherwise no bidding result is sent here, but onAdCacheLoaded still fires.
+                // Otherwise the bid fails here, but onAdCacheLoaded still fires.
                 if (interstitialAd.getPrice() > 0 ||
                         !TextUtils.isEmpty(interstitialAd.getPriceLevel())) {
                     if (biddingListener != null) {
@@ -240,6 +240,8 @@ public class VivoInterstitialAdapter extends CustomInterstitialAdapter {
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(interstitialAd.getPrice(),
                                 appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
                     }
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo price is empty."), null);
                 }
 
                 if (mLoadListener != null) {
@@ -292,6 +294,7 @@ public class VivoInterstitialAdapter extends CustomInterstitialAdapter {
         AdParams.Builder builder = new AdParams.Builder(unitId);
         AdParams adParams = builder.build();
         // The context must be an Activity; any other Context throws ClassCastException here.
+        adReady = false;
         interstitialAd  = new UnifiedVivoInterstitialAd((Activity) context, adParams, adListener);
         //设置媒体回调接口
         interstitialAd.setMediaListener(mediaListener);

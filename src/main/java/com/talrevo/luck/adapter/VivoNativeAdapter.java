@@ -226,7 +226,7 @@ public class VivoNativeAdapter extends CustomNativeAdapter {
                 nativeAd = new ExpressNativeAd(context, expressView);
 
                 // A bid succeeds only with a positive price or a non-empty price level. Otherwise
-                // no bidding result is sent here, but onAdCacheLoaded still fires.
+                // the bid fails here, but onAdCacheLoaded still fires.
                 if (expressView.getPrice() > 0 ||
                         !TextUtils.isEmpty(expressView.getPriceLevel())) {
                     if (biddingListener != null) {
@@ -236,6 +236,8 @@ public class VivoNativeAdapter extends CustomNativeAdapter {
                         biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(expressView.getPrice(),
                                 appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), nativeAd);
                     }
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo price is empty."), null);
                 }
 
                 if (mLoadListener != null) {

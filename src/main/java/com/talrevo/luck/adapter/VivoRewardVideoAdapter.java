@@ -150,7 +150,7 @@ public class VivoRewardVideoAdapter extends CustomRewardVideoAdapter {
                 // host reacts.
                 adReady = true;
                 // A bid is reported only when there is a positive price or a non-empty price
-                // level. Without either, a bidding listener gets no result from this callback.
+                // level. Without either, a bidding listener gets a failed bid.
                 if (rewardVideoAd.getPrice() > 0 || !TextUtils.isEmpty(rewardVideoAd.getPriceLevel())) {
                     if (listener != null) {
                         rewardVideoAd.sendWinNotification(rewardVideoAd.getPrice());
@@ -158,6 +158,8 @@ public class VivoRewardVideoAdapter extends CustomRewardVideoAdapter {
                         // millis, e.g. "a1" at 12345 gives "a112345".
                         listener.onC2SBiddingResultWithCache(ATBiddingResult.success(rewardVideoAd.getPrice(), appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
                     }
+                } else if (listener != null) {
+                    listener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo price is empty."), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdCacheLoaded();
@@ -212,6 +214,7 @@ public class VivoRewardVideoAdapter extends CustomRewardVideoAdapter {
         };
 
         AdParams adParams = new AdParams.Builder(unitId).build();
+        adReady = false;
         rewardVideoAd = new UnifiedVivoRewardVideoAd(context, adParams, videoAdListener);
         rewardVideoAd.setMediaListener(mediaListener);
         rewardVideoAd.loadAd();

@@ -214,13 +214,15 @@ public class VivoSplashAdapter extends CustomSplashAdapter {
                 // The view is stored before any listener is told, so isAdReady is true when the
                 // host reacts.
                 splashView = view;
-                // A bid is reported only when there is a positive price or a non-empty price
-                // level, in RMB cents.
+                // A bid succeeds only when there is a positive price or a non-empty price level, in
+                // RMB cents, and fails otherwise.
                 if (splashAd.getPrice() > 0 || !TextUtils.isEmpty(splashAd.getPriceLevel())) {
                     if (mBiddingListener != null) {
                         splashAd.sendWinNotification(splashAd.getPrice());
                         mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(splashAd.getPrice(), appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
                     }
+                } else if (mBiddingListener != null) {
+                    mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo price is empty."), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdCacheLoaded();

@@ -2,7 +2,10 @@ package ads.sigmix.video.constant
 
 import android.app.Activity
 import android.os.Looper
+import ads.sigmix.video.loader.SigMixVideoLoader
 import com.talrevo.base.YSky
+import com.talrevo.base.mode.YBean
+import com.talrevo.luck.listener.YPostListener
 import com.talrevo.luck.listener.MixLoadCallBack
 import com.talrevo.luck.listener.ZMLoadCallBack
 import com.windmill.sdk.interstitial.WMInterstitialAd
@@ -63,5 +66,48 @@ class AdPreloaderTest : AppTest() {
         assertNull(AdCacheManager.getInstance().get("nope"))
         assertEquals(listOf("error windmill: unknown id nope"), results)
         assertEquals(listOf("0", "2"), YSky.getReports().map { it.substringBefore(' ') })
+    }
+
+    /** A SigMixVideoLoader on an empty cache, writing down what it reports to events. */
+    private fun videoLoader(events: MutableList<String>) = SigMixVideoLoader().apply {
+        clearCaches()
+        activity = activity()
+        yPostListener = object : YPostListener {
+            override fun onRequest(key: String, luckId: String?) {}
+            override fun onSuccess(key: String, luckId: String?, networkPlacementId: String?, networkName: String?,
+                                   price: String?, networkId: String?, bean: YBean?) { events += "success $luckId" }
+            override fun onFail(key: String, luckId: String?, msg: String?) { events += "fail $luckId" }
+            override fun onClose(key: String, luckId: String?) { events += "close $luckId" }
+            override fun onClick(key: String, luckId: String?) {}
+        }
+    }
+
+    /** Serves each placement at its price, or not at all for null, and lets the loader's rounds run out. */
+    private fun loadVideo(loader: SigMixVideoLoader, vararg cents: Int?) {
+        AdServer.clear()
+        listOf(AdConstants.interPlacement, AdConstants.fullPlacement, AdConstants.rewardPlacement, AdConstants.nativePlacement)
+            .forEachIndexed { i, id -> cents[i]?.let { AdServer.serve("windmill", id, it) } }
+        loader.onLoad()
+        repeat(30) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun theVideoLoaderShowsTheBestOfTheFourOncePerLoad() {
+        val events = mutableListOf<String>()
+        val loader = videoLoader(events)
+
+        repeat(2) { loadVideo(loader, 100, 200, 300, 50) }
+
+        assertEquals(List(2) { listOf("success ${AdConstants.rewardPlacement}", "close ${AdConstants.rewardPlacement}") }.flatten(), events)
+    }
+
+    @Test
+    fun oneFormatFailingLeavesTheOthersLoadedToChooseFrom() {
+        val events = mutableListOf<String>()
+
+        loadVideo(videoLoader(events), null, 200, 300, 50)
+
+        assertEquals(listOf("fail ${AdConstants.interPlacement}", "success ${AdConstants.rewardPlacement}",
+            "close ${AdConstants.rewardPlacement}"), events)
     }
 }
