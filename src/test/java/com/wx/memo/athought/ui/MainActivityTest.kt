@@ -40,7 +40,7 @@ class MainActivityTest : AppTest() {
         return (Robolectric.buildActivity(type, intent).setup().get() as MainActivity).also { settle() }
     }
 
-    /** The tab fragment shown (the month tab's pages sit beside the tabs in this manager). */
+    /** The tab fragment shown. */
     private fun MainActivity.shown(): Fragment = listOfNotNull(homeFragment, monthViewFragment, clockFragment, mineFragment)
         .single { it.isVisible }
 
