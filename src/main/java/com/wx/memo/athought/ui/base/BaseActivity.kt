@@ -3,11 +3,11 @@ package com.wx.memo.athought.ui.base
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.gyf.immersionbar.ImmersionBar
 import com.talrevo.base.yuts.YIActivityUtil
 import com.wx.memo.athought.utils.ActivityUtil
 import com.wx.memo.athought.utils.SPUtils
 import com.wx.memo.athought.view.skin.SkinManager
-import lib.statusbar.core.StatusBarStyle
 
 /**
  * 作用：所有界面Activity的基类
@@ -39,13 +39,9 @@ abstract class BaseActivity : AppCompatActivity() {
         // Reads "isNight" with default false: light mode gets dark status bar text, night mode
         // gets light text.
         if (!SPUtils.getInstance().getBoolean("isNight", false)) {//浅色
-            val statusBarStyle = StatusBarStyle.of(this)
-            statusBarStyle.setDarkText(true)
-            statusBarStyle.applyStyle()
+            ImmersionBar.with(this).statusBarDarkFont(true).init()
         } else {//深色
-            val statusBarStyle = StatusBarStyle.of(this)
-            statusBarStyle.setDarkText(false)
-            statusBarStyle.applyStyle()
+            ImmersionBar.with(this).statusBarDarkFont(false).init()
         }
     }
 
