@@ -20,7 +20,12 @@ import com.wx.memo.athought.ui.mine.dialog.DeleteUserDialog
 import com.wx.memo.athought.ui.mine.dialog.NewVersionDialog
 import com.wx.memo.athought.ui.web.WebActivity
 import com.wx.memo.athought.utils.SPUtils
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URI
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,13 +122,30 @@ class SettingsTest : AppTest() {
     @Test
     fun aReplyThatComesAfterLeavingSettingsShowsNothing() {
         server.setLatestVersion("9.9.9", "新功能", false)
+        // The request goes through a relay that passes it on only once the screen is gone.
+        val left = CountDownLatch(1)
+        val relay = ServerSocket(0)
+        thread(isDaemon = true) {
+            runCatching {
+                relay.accept().use { app ->
+                    left.await()
+                    Socket("127.0.0.1", URI(server.url()).port).use { upstream ->
+                        thread(isDaemon = true) { runCatching { app.getInputStream().copyTo(upstream.getOutputStream()) } }
+                        upstream.getInputStream().copyTo(app.getOutputStream())
+                    }
+                }
+            }
+        }
+        RetrofitClient.baseUrl = "http://127.0.0.1:${relay.localPort}/"
         val controller = Robolectric.buildActivity(SettingAllActivity::class.java).setup()
         val dialogs = ShadowDialog.getShownDialogs().size
         val toasts = ShadowToast.shownToastCount()
         controller.get().click(R.id.cl_version)
         idle()
         controller.pause().stop().destroy()
+        left.countDown()
         repeat(100) { idle(); Thread.sleep(10) }
+        relay.close()
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
         assertEquals(toasts, ShadowToast.shownToastCount())
     }
