@@ -35,7 +35,7 @@ object AdPreloader {
      */
     private var xBean: YBean? = null
     // 每次加载结束（成功或失败）都会累加
-    private var failCount = 0
+    private var loadCount = 0
 
     /**
      * 加载全屏视频
@@ -75,20 +75,20 @@ object AdPreloader {
         nativeAd.loadAd(object : WMNativeAd.NativeAdLoadListener {
             override fun onFeedAdLoad(placementId: String?) {
                 Log.e("sig", "预缓存 自渲染信息流成功")
-                failCount++
+                loadCount++
                 AdCacheManager.instance.put(luckId, nativeAd)
                 back?.success()
                 // back1 gets the running total across all load types. For example, one failed
                 // interstitial and then this success gives requestNum(2). Failure paths never call
                 // back1.
-                back1?.requestNum(failCount)
+                back1?.requestNum(loadCount)
             }
 
             override fun onError(windMillError: WindMillError?, placementId: String) {
                 Log.e("sig", "预加载  自渲染信息流失败 ${windMillError?.message}")
                 val cache = AdCacheManager.instance
                 cache.put(luckId, null)
-                failCount++
+                loadCount++
                 if (back != null) {
                     // Status reports are sent only when a callback is given: status 0 with an
                     // empty message, then status 2 with the error text.
@@ -165,7 +165,7 @@ object AdPreloader {
                 // callback fires, the newer ad is the one checked and cached.
                 val ad = rewardAd
                 // A load-success callback can still leave the ad not ready. That case is handled
-                // as a failure and does not bump failCount or notify back1.
+                // as a failure and does not bump loadCount or notify back1.
                 if (ad == null || !checkNotNull(ad).isReady) {
                     Log.e("sig", "预缓存 激励失败isAdReady为false")
                     cache.put(luckId, null)
@@ -190,15 +190,15 @@ object AdPreloader {
                 }
 
                 Log.e("sig", "预缓存 激励成功")
-                failCount++
+                loadCount++
                 cache.put(luckId, ad)
                 back?.success()
-                back1?.requestNum(failCount)
+                back1?.requestNum(loadCount)
             }
 
             override fun onVideoAdLoadError(windMillError: WindMillError?, placementId: String?) {
                 Log.e("sig", "预缓存 激励失败${windMillError?.message}")
-                failCount++
+                loadCount++
                 val cache = AdCacheManager.instance
                 cache.put(luckId, null)
                 if (back != null) {
@@ -306,10 +306,10 @@ object AdPreloader {
                     return
                 }
                 Log.e("sig", "预缓存 ${if (type == 0) "插屏" else "全屏"}成功")
-                failCount++
+                loadCount++
                 cache.put(luckId, windInterstitialAd)
                 back?.success()
-                back1?.requestNum(failCount)
+                back1?.requestNum(loadCount)
             }
 
             override fun onInterstitialAdLoadError(
@@ -317,7 +317,7 @@ object AdPreloader {
                 placementId: String?
             ) {
                 Log.e("sig", "预加载 ${if (type == 0) "插屏" else "全屏"}失败 ${windMillError?.message}")
-                failCount++
+                loadCount++
                 val cache = AdCacheManager.instance
                 cache.put(luckId, null)
                 if (back != null) {
