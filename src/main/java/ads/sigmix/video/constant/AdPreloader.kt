@@ -44,10 +44,10 @@ object AdPreloader {
         context: Context?,
         luckId: String,
         back: ZMLoadCallBack? = null,
-        back1: MixLoadCallBack? = null
+        countBack: MixLoadCallBack? = null
     ) {
         // Type 1 selects the full-screen bean; 0 selects interstitial.
-        loadInterstitialOrFull(context, luckId, back, 1, back1)
+        loadInterstitialOrFull(context, luckId, back, 1, countBack)
     }
 
 
@@ -56,7 +56,7 @@ object AdPreloader {
         context: Context?,
         luckId: String,
         back: ZMLoadCallBack? = null,
-        back1: MixLoadCallBack? = null
+        countBack: MixLoadCallBack? = null
     ) {
         val cache = AdCacheManager.instance
         // Clear the slot before requesting so a reader never gets an ad from an earlier load; it
@@ -78,10 +78,10 @@ object AdPreloader {
                 loadCount++
                 AdCacheManager.instance.put(luckId, nativeAd)
                 back?.success()
-                // back1 gets the running total across all load types. For example, one failed
+                // countBack gets the running total across all load types. For example, one failed
                 // interstitial and then this success gives requestNum(2). Failure paths never call
-                // back1.
-                back1?.requestNum(loadCount)
+                // countBack.
+                countBack?.requestNum(loadCount)
             }
 
             override fun onError(windMillError: WindMillError?, placementId: String) {
@@ -146,7 +146,7 @@ object AdPreloader {
         context: Context?,
         luckId: String,
         back: ZMLoadCallBack? = null,
-        back1: MixLoadCallBack? = null
+        countBack: MixLoadCallBack? = null
     ) {
         val cache = AdCacheManager.instance
         cache.put(luckId, null)
@@ -165,7 +165,7 @@ object AdPreloader {
                 // callback fires, the newer ad is the one checked and cached.
                 val ad = rewardAd
                 // A load-success callback can still leave the ad not ready. That case is handled
-                // as a failure and does not bump loadCount or notify back1.
+                // as a failure and does not bump loadCount or notify countBack.
                 if (ad == null || !checkNotNull(ad).isReady) {
                     Log.e("sig", "预缓存 激励失败isAdReady为false")
                     cache.put(luckId, null)
@@ -193,7 +193,7 @@ object AdPreloader {
                 loadCount++
                 cache.put(luckId, ad)
                 back?.success()
-                back1?.requestNum(loadCount)
+                countBack?.requestNum(loadCount)
             }
 
             override fun onVideoAdLoadError(windMillError: WindMillError?, placementId: String?) {
@@ -252,9 +252,9 @@ object AdPreloader {
         context: Context?,
         luckId: String,
         back: ZMLoadCallBack? = null,
-        back1: MixLoadCallBack? = null
+        countBack: MixLoadCallBack? = null
     ) {
-        loadInterstitialOrFull(context, luckId, back, 0, back1)
+        loadInterstitialOrFull(context, luckId, back, 0, countBack)
     }
 
     /**
@@ -266,7 +266,7 @@ object AdPreloader {
         luckId: String,
         back: ZMLoadCallBack?,
         type: Int,
-        back1: MixLoadCallBack?
+        countBack: MixLoadCallBack?
     ) {
         val cache = AdCacheManager.instance
         cache.put(luckId, null)
@@ -309,7 +309,7 @@ object AdPreloader {
                 loadCount++
                 cache.put(luckId, windInterstitialAd)
                 back?.success()
-                back1?.requestNum(loadCount)
+                countBack?.requestNum(loadCount)
             }
 
             override fun onInterstitialAdLoadError(

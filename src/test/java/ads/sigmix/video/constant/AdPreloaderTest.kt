@@ -40,12 +40,12 @@ class AdPreloaderTest : AppTest() {
             AdConstants.rewardPlacement, Constant.splashLuckId)
         ids.forEach { AdServer.serve("windmill", it, 100) }
         val counts = mutableListOf<Int>()
-        val back1 = MixLoadCallBack { counts += it }
+        val countBack = MixLoadCallBack { counts += it }
 
-        AdPreloader.loadInterstitial(activity, AdConstants.interPlacement, back, back1)
-        AdPreloader.loadFullVideo(activity, AdConstants.fullPlacement, back, back1)
-        AdPreloader.loadNative(activity, AdConstants.nativePlacement, back, back1)
-        AdPreloader.loadReward(activity, AdConstants.rewardPlacement, back, back1)
+        AdPreloader.loadInterstitial(activity, AdConstants.interPlacement, back, countBack)
+        AdPreloader.loadFullVideo(activity, AdConstants.fullPlacement, back, countBack)
+        AdPreloader.loadNative(activity, AdConstants.nativePlacement, back, countBack)
+        AdPreloader.loadReward(activity, AdConstants.rewardPlacement, back, countBack)
         AdPreloader.loadSplash(activity, back)
         shadowOf(Looper.getMainLooper()).idle()
 
