@@ -166,7 +166,7 @@ object AdPreloader {
                 val ad = rewardAd
                 // A load-success callback can still leave the ad not ready. That case is handled
                 // as a failure and does not bump loadCount or notify countBack.
-                if (ad == null || !checkNotNull(ad).isReady) {
+                if (ad == null || !ad.isReady) {
                     Log.e("sig", "预缓存 激励失败isAdReady为false")
                     cache.put(luckId, null)
                     if (back != null) {
@@ -283,7 +283,7 @@ object AdPreloader {
                 val cache = AdCacheManager.instance
                 // Unlike the reward path, this checks the instance created for this call, so a
                 // later call cannot swap it.
-                if (windInterstitialAd == null || !checkNotNull(windInterstitialAd).isReady) {
+                if (!windInterstitialAd.isReady) {
                     Log.e("sig", "预缓存 ${if (type == 0) "插屏" else "全屏"}失败isAdReady为false")
                     cache.put(luckId, null)
                     if (back != null) {
