@@ -169,7 +169,7 @@ public class UbixNativeAdapter extends CustomNativeAdapter {
     }
 
     public final void loadNativeAd(Context activity, ATBiddingListener biddingListener) {
-        int screenWidth = DeviceScreen.getAdWidth(activity);
+        int adWidth = DeviceScreen.getAdWidth(activity);
 
         HashMap<String, Object> extra = new HashMap<>();
         // The adapter itself is passed to the SDK under this key.
@@ -178,7 +178,7 @@ public class UbixNativeAdapter extends CustomNativeAdapter {
         UMNNativeParams params = new UMNNativeParams.Builder()
                 .setSlotId(unitId)
                 .setExtra(extra)
-                .setWidth(screenWidth)
+                .setWidth(adWidth)
                 .setAdStyle(2)
                 .build();
 
