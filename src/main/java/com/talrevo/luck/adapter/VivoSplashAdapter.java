@@ -152,7 +152,7 @@ public class VivoSplashAdapter extends CustomSplashAdapter {
         return true;
     }
 
-    public final void loadSplashAd(Context context, ATBiddingListener mBiddingListener) {
+    public final void loadSplashAd(Context context, ATBiddingListener biddingListener) {
         UnifiedVivoSplashAdListener adListener = new UnifiedVivoSplashAdListener() {
 
             @Override
@@ -166,8 +166,8 @@ public class VivoSplashAdapter extends CustomSplashAdapter {
             @Override
             public void onAdFailed(@NonNull VivoAdError vivoAdError) {
                 Log.d(TAG, "onAdFailed: " + vivoAdError.getMsg());
-                if (mBiddingListener != null) {
-                    mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(vivoAdError.getMsg()), null);
+                if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail(vivoAdError.getMsg()), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdLoadError("" + vivoAdError.getCode(), "" + vivoAdError.getMsg());
@@ -217,12 +217,12 @@ public class VivoSplashAdapter extends CustomSplashAdapter {
                 // A bid succeeds only when there is a positive price or a non-empty price level, in
                 // RMB cents, and fails otherwise.
                 if (splashAd.getPrice() > 0 || !TextUtils.isEmpty(splashAd.getPriceLevel())) {
-                    if (mBiddingListener != null) {
+                    if (biddingListener != null) {
                         splashAd.sendWinNotification(splashAd.getPrice());
-                        mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(splashAd.getPrice(), appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
+                        biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.success(splashAd.getPrice(), appId + System.currentTimeMillis(), null, ATAdConst.CURRENCY.RMB_CENT), null);
                     }
-                } else if (mBiddingListener != null) {
-                    mBiddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo price is empty."), null);
+                } else if (biddingListener != null) {
+                    biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("vivo price is empty."), null);
                 }
                 if (mLoadListener != null) {
                     mLoadListener.onAdCacheLoaded();
