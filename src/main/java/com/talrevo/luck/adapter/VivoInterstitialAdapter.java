@@ -291,8 +291,7 @@ public class VivoInterstitialAdapter extends CustomInterstitialAdapter {
                 }
             }
         };
-        AdParams.Builder builder = new AdParams.Builder(unitId);
-        AdParams adParams = builder.build();
+        AdParams adParams = new AdParams.Builder(unitId).build();
         // The context must be an Activity; any other Context throws ClassCastException here.
         adReady = false;
         interstitialAd  = new UnifiedVivoInterstitialAd((Activity) context, adParams, adListener);

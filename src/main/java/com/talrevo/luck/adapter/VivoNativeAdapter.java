@@ -283,8 +283,7 @@ public class VivoNativeAdapter extends CustomNativeAdapter {
                 }
             }
         };
-        AdParams.Builder builder = new AdParams.Builder(unitId);
-        AdParams adParams = builder.build();
+        AdParams adParams = new AdParams.Builder(unitId).build();
         // The loader is a local and is not kept. The adapter holds only the view it receives in
         // onAdReady.
         UnifiedVivoNativeExpressAd mNativeExpressAd =

@@ -238,8 +238,7 @@ public class VivoSplashAdapter extends CustomSplashAdapter {
 
         // The context must be an Activity, otherwise the cast throws. On the bidding path that is
         // caught and reported as a failed bid.
-        Activity activity = (Activity) context;
-        splashAd = new UnifiedVivoSplashAd(activity, adListener, adParams);
+        splashAd = new UnifiedVivoSplashAd((Activity) context, adListener, adParams);
         splashAd.loadAd();
     }
 
