@@ -286,10 +286,10 @@ public class VivoNativeAdapter extends CustomNativeAdapter {
         AdParams adParams = new AdParams.Builder(unitId).build();
         // The loader is a local and is not kept. The adapter holds only the view it receives in
         // onAdReady.
-        UnifiedVivoNativeExpressAd mNativeExpressAd =
+        UnifiedVivoNativeExpressAd nativeExpressAd =
                 new UnifiedVivoNativeExpressAd((Activity) context, adParams, nativeExpressAdListener);
 
-        mNativeExpressAd.loadAd();
+        nativeExpressAd.loadAd();
     }
 
     /**
