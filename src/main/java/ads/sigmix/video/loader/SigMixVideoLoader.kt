@@ -63,29 +63,25 @@ class SigMixVideoLoader: YBaseParams() {
             if (adInfos != null && adInfos.isNotEmpty()) {
                 // eCPM is compared as a Double so the ranking is numeric. The list is non-empty
                 // here, so the result is never null.
-                val adInfo = adInfos.maxByOrNull { it.eCPM.toDouble() }
-                this.adInfos?.add(adInfo)
+                this.adInfos?.add(adInfos.maxByOrNull { it.eCPM.toDouble() })
             }
         }
         if (fullVideoAd is WMInterstitialAd) {
             val adInfos = fullVideoAd.checkValidAdCaches()
             if (adInfos != null && adInfos.isNotEmpty()) {
-                val adInfo = adInfos.maxByOrNull { it.eCPM.toDouble() }
-                this.adInfos?.add(adInfo)
+                this.adInfos?.add(adInfos.maxByOrNull { it.eCPM.toDouble() })
             }
         }
         if (rewardVideoAd is WMRewardAd) {
             val adInfos = rewardVideoAd.checkValidAdCaches()
             if (adInfos != null && adInfos.isNotEmpty()) {
-                val adInfo = adInfos.maxByOrNull { it.eCPM.toDouble() }
-                this.adInfos?.add(adInfo)
+                this.adInfos?.add(adInfos.maxByOrNull { it.eCPM.toDouble() })
             }
         }
         if (wMNativeAd is WMNativeAd) {
             val adInfos = wMNativeAd.checkValidAdCaches()
             if (adInfos != null && adInfos.isNotEmpty()) {
-                val adInfo = adInfos.maxByOrNull { it.eCPM.toDouble() }
-                this.adInfos?.add(adInfo)
+                this.adInfos?.add(adInfos.maxByOrNull { it.eCPM.toDouble() })
             }
         }
         // Show whichever format has the best cached offer.

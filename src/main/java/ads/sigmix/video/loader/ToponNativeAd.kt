@@ -131,8 +131,7 @@ class ToponNativeAd : YBaseParams() {
                     loadedAd?.renderAdContainer(adView, null)
                 } else {
                     atNativePrepareInfo = ATNativePrepareExInfo()
-                    val adMaterial = loadedAd!!.adMaterial
-                    bindMaterial(adMaterial, atNativePrepareInfo)
+                    bindMaterial(loadedAd!!.adMaterial, atNativePrepareInfo)
                 }
 
                 //第三步：准备好渲染后的样式和广告信息
