@@ -63,7 +63,8 @@ class LuckSourceTest : AppTest() {
         ad.viewGroup = FrameLayout(activity)
         ad.yPostListener = object : YPostListener {
             override fun onRequest(key: String, luckId: String?) {}
-            override fun onSuccess(key: String, luckId: String?, a: String?, b: String?, c: String?, d: String?, e: YBean?) {}
+            override fun onSuccess(key: String, luckId: String?, networkPlacementId: String?, networkName: String?,
+                                   price: String?, networkId: String?, bean: YBean?) {}
             override fun onFail(key: String, luckId: String?, msg: String?) {}
             override fun onClose(key: String, luckId: String?) {}
             override fun onClick(key: String, luckId: String?) { events += "click $luckId" }
