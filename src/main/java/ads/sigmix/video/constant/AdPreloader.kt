@@ -35,7 +35,7 @@ object AdPreloader {
      */
     private var xBean: YBean? = null
     // 每次加载结束（成功或失败）都会累加
-    private var failCount = 0
+    private var loadCount = 0
 
     /**
      * 加载全屏视频
@@ -44,10 +44,10 @@ object AdPreloader {
         context: Context?,
         luckId: String,
         back: ZMLoadCallBack? = null,
-        back1: MixLoadCallBack? = null
+        countBack: MixLoadCallBack? = null
     ) {
         // Type 1 selects the full-screen bean; 0 selects interstitial.
-        loadInterstitialOrFull(context, luckId, back, 1, back1)
+        loadInterstitialOrFull(context, luckId, back, 1, countBack)
     }
 
 
@@ -56,7 +56,7 @@ object AdPreloader {
         context: Context?,
         luckId: String,
         back: ZMLoadCallBack? = null,
-        back1: MixLoadCallBack? = null
+        countBack: MixLoadCallBack? = null
     ) {
         val cache = AdCacheManager.instance
         // Clear the slot before requesting so a reader never gets an ad from an earlier load; it
@@ -75,20 +75,20 @@ object AdPreloader {
         nativeAd.loadAd(object : WMNativeAd.NativeAdLoadListener {
             override fun onFeedAdLoad(placementId: String?) {
                 Log.e("sig", "预缓存 自渲染信息流成功")
-                failCount++
+                loadCount++
                 AdCacheManager.instance.put(luckId, nativeAd)
                 back?.success()
-                // back1 gets the running total across all load types. For example, one failed
+                // countBack gets the running total across all load types. For example, one failed
                 // interstitial and then this success gives requestNum(2). Failure paths never call
-                // back1.
-                back1?.requestNum(failCount)
+                // countBack.
+                countBack?.requestNum(loadCount)
             }
 
             override fun onError(windMillError: WindMillError?, placementId: String) {
                 Log.e("sig", "预加载  自渲染信息流失败 ${windMillError?.message}")
                 val cache = AdCacheManager.instance
                 cache.put(luckId, null)
-                failCount++
+                loadCount++
                 if (back != null) {
                     // Status reports are sent only when a callback is given: status 0 with an
                     // empty message, then status 2 with the error text.
@@ -146,7 +146,7 @@ object AdPreloader {
         context: Context?,
         luckId: String,
         back: ZMLoadCallBack? = null,
-        back1: MixLoadCallBack? = null
+        countBack: MixLoadCallBack? = null
     ) {
         val cache = AdCacheManager.instance
         cache.put(luckId, null)
@@ -165,8 +165,8 @@ object AdPreloader {
                 // callback fires, the newer ad is the one checked and cached.
                 val ad = rewardAd
                 // A load-success callback can still leave the ad not ready. That case is handled
-                // as a failure and does not bump failCount or notify back1.
-                if (ad == null || !checkNotNull(ad).isReady) {
+                // as a failure and does not bump loadCount or notify countBack.
+                if (ad == null || !ad.isReady) {
                     Log.e("sig", "预缓存 激励失败isAdReady为false")
                     cache.put(luckId, null)
                     if (back != null) {
@@ -190,15 +190,15 @@ object AdPreloader {
                 }
 
                 Log.e("sig", "预缓存 激励成功")
-                failCount++
+                loadCount++
                 cache.put(luckId, ad)
                 back?.success()
-                back1?.requestNum(failCount)
+                countBack?.requestNum(loadCount)
             }
 
             override fun onVideoAdLoadError(windMillError: WindMillError?, placementId: String?) {
                 Log.e("sig", "预缓存 激励失败${windMillError?.message}")
-                failCount++
+                loadCount++
                 val cache = AdCacheManager.instance
                 cache.put(luckId, null)
                 if (back != null) {
@@ -252,9 +252,9 @@ object AdPreloader {
         context: Context?,
         luckId: String,
         back: ZMLoadCallBack? = null,
-        back1: MixLoadCallBack? = null
+        countBack: MixLoadCallBack? = null
     ) {
-        loadInterstitialOrFull(context, luckId, back, 0, back1)
+        loadInterstitialOrFull(context, luckId, back, 0, countBack)
     }
 
     /**
@@ -266,7 +266,7 @@ object AdPreloader {
         luckId: String,
         back: ZMLoadCallBack?,
         type: Int,
-        back1: MixLoadCallBack?
+        countBack: MixLoadCallBack?
     ) {
         val cache = AdCacheManager.instance
         cache.put(luckId, null)
@@ -283,7 +283,7 @@ object AdPreloader {
                 val cache = AdCacheManager.instance
                 // Unlike the reward path, this checks the instance created for this call, so a
                 // later call cannot swap it.
-                if (windInterstitialAd == null || !checkNotNull(windInterstitialAd).isReady) {
+                if (!windInterstitialAd.isReady) {
                     Log.e("sig", "预缓存 ${if (type == 0) "插屏" else "全屏"}失败isAdReady为false")
                     cache.put(luckId, null)
                     if (back != null) {
@@ -306,10 +306,10 @@ object AdPreloader {
                     return
                 }
                 Log.e("sig", "预缓存 ${if (type == 0) "插屏" else "全屏"}成功")
-                failCount++
+                loadCount++
                 cache.put(luckId, windInterstitialAd)
                 back?.success()
-                back1?.requestNum(failCount)
+                countBack?.requestNum(loadCount)
             }
 
             override fun onInterstitialAdLoadError(
@@ -317,7 +317,7 @@ object AdPreloader {
                 placementId: String?
             ) {
                 Log.e("sig", "预加载 ${if (type == 0) "插屏" else "全屏"}失败 ${windMillError?.message}")
-                failCount++
+                loadCount++
                 val cache = AdCacheManager.instance
                 cache.put(luckId, null)
                 if (back != null) {
