@@ -67,7 +67,7 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
     var selectorPriorityDialog: SelectorPriorityDialog? = null  //选择优先级
     var selectorRemindTimeDialog: SelectorRemindTimeDialog? = null   //选择提醒时间
     var selectorRepeatTimeDialog: SelectorRepeatTimeDialog? = null   //选择重复时间
-    override fun setLayoutId() = 2131492894
+    override fun setLayoutId() = R.layout.activity_edit_note
 
     override fun initView(savedInstanceState: Bundle?) {
         // Registration is paired with unregister in onDestroy. The empty @Subscribe onEvent below
@@ -324,13 +324,13 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
     private fun updateComplate() {
         val scheduleDaoBean = this.scheduleDaoBean ?: return
         if (scheduleDaoBean.isComplate) {
-            findViewById<ImageView>(R.id.iv_complate).setImageResource(2131558459)
+            findViewById<ImageView>(R.id.iv_complate).setImageResource(R.mipmap.ic_check_done)
             // Assigning flags replaces every paint flag, including anti-aliasing, so isAntiAlias
             // must be set after this line.
             findViewById<EditText>(R.id.tv_note_title).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             findViewById<EditText>(R.id.tv_note_title).paint.isAntiAlias = true//抗锯齿
         } else {
-            findViewById<ImageView>(R.id.iv_complate).setImageResource(2131558453)
+            findViewById<ImageView>(R.id.iv_complate).setImageResource(R.mipmap.ic_check_off)
             // Replacing the flags here is what clears the strike-through set for completed items.
             findViewById<EditText>(R.id.tv_note_title).paint.flags = Paint.FILTER_BITMAP_FLAG
             findViewById<EditText>(R.id.tv_note_title).paint.isAntiAlias = false//不抗锯齿
@@ -503,11 +503,11 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
         val scheduleDaoBean = this.scheduleDaoBean ?: return
         // Priority levels 0 to 3 each map to an icon. Other values keep the current icon.
         when (scheduleDaoBean.priorityleve) {
-            0 -> findViewById<ImageView>(R.id.iv_priority).setImageResource(2131558469)
-            0 -> findViewById<ImageView>(R.id.iv_priority).setImageResource(2131558469)
-            1 -> findViewById<ImageView>(R.id.iv_priority).setImageResource(2131558473)
-            2 -> findViewById<ImageView>(R.id.iv_priority).setImageResource(2131558471)
-            3 -> findViewById<ImageView>(R.id.iv_priority).setImageResource(2131558467)
+            0 -> findViewById<ImageView>(R.id.iv_priority).setImageResource(R.mipmap.event_level_less_icon)
+            0 -> findViewById<ImageView>(R.id.iv_priority).setImageResource(R.mipmap.event_level_less_icon)
+            1 -> findViewById<ImageView>(R.id.iv_priority).setImageResource(R.mipmap.event_level_urgent_icon)
+            2 -> findViewById<ImageView>(R.id.iv_priority).setImageResource(R.mipmap.event_level_medium_icon)
+            3 -> findViewById<ImageView>(R.id.iv_priority).setImageResource(R.mipmap.event_level_more_icon)
         }
     }
 
@@ -585,9 +585,9 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
         val scheduleDaoBean = this.scheduleDaoBean ?: return
         findViewById<ImageView>(R.id.iv_is_postpone).isSelected = scheduleDaoBean.isPostpone
         if (scheduleDaoBean.isPostpone) {
-            findViewById<ImageView>(R.id.iv_is_postpone).setImageResource(2131558489)
+            findViewById<ImageView>(R.id.iv_is_postpone).setImageResource(R.mipmap.ic_switch_on)
         } else {
-            findViewById<ImageView>(R.id.iv_is_postpone).setImageResource(2131558488)
+            findViewById<ImageView>(R.id.iv_is_postpone).setImageResource(R.mipmap.ic_switch_off)
         }
     }
 

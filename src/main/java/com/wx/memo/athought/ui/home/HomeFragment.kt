@@ -48,7 +48,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class HomeFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
     private var adTipDialog: AdTipDialog? = null
     override fun setLayoutResId(): Int {
-        return 2131493039
+        return R.layout.home_fragment
     }
 
     private var isExpand = true
@@ -96,7 +96,7 @@ class HomeFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
                     params.rightMargin = 0
                     pvTime.dialogContainerLayout.layoutParams = params
                     val dialogWindow = dialog.window
-                    dialogWindow?.setWindowAnimations(2131821366)//修改动画样式
+                    dialogWindow?.setWindowAnimations(R.style.picker_view_slide_anim)//修改动画样式
                     dialogWindow?.setGravity(Gravity.BOTTOM)//改成Bottom,底部显示
                     dialogWindow?.setDimAmount(0.3f)
                 }
@@ -128,7 +128,7 @@ class HomeFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
         StatusBarUtil.setPaddingSmart(requireActivity(), layout_root)
         calendarView.setOnViewChangeListener(object : CalendarView.OnViewChangeListener {
             override fun onViewChange(isMonthView: Boolean) {
-                mState.setImageResource(if (isMonthView) 2131558531 else 2131558528)
+                mState.setImageResource(if (isMonthView) R.mipmap.ic_calendar_month else R.mipmap.ic_calendar_week)
                 // isExpand follows the calendar's real state, so mState chooses between shrink and
                 // expand. Pull-to-refresh works only in month view.
                 isExpand = isMonthView
@@ -176,7 +176,7 @@ class HomeFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
                         calendarView.selectedCalendar.isCurrentDay
                 )
                 bottomScheduleCreateDialog?.let {
-                    it.setStyle(DialogFragment.STYLE_NORMAL, 2131820786)
+                    it.setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogTheme)
                     it.setScheduleListenereListener(object : BottomScheduleCreateDialog.ScheduleListener {
                         override fun scheduleConfirm(scheduleDaoBean: ScheduleDaoBean) {
                             toComplate(scheduleDaoBean)

@@ -17,7 +17,7 @@ class ChildTaskAdapter(var mContext: Context,var type:Int) :
     BaseQuickAdapter<ChildTaskBean, BaseViewHolder>(R.layout.item_list_child_task) {
 
     init {
-        addChildClickViewIds(2131296945)
+        addChildClickViewIds(R.id.iv_delete_event)
         addChildClickViewIds(R.id.steckChooseSettingImage)
     }
 
@@ -41,7 +41,7 @@ class ChildTaskAdapter(var mContext: Context,var type:Int) :
         else {
             holder.setVisible(R.id.steckChooseSettingImage, true)
             if (item.isComplate) {
-                holder.setImageResource(R.id.steckChooseSettingImage,2131558459)
+                holder.setImageResource(R.id.steckChooseSettingImage,R.mipmap.ic_check_done)
                 // Assigning flags replaces every paint flag, so a done row keeps only
                 // strike-through. The else branch resets them because holders are reused for other
                 // rows.
@@ -50,7 +50,7 @@ class ChildTaskAdapter(var mContext: Context,var type:Int) :
             } else {
                 holder.getView<TextView>(R.id.tv_task_name).paint.flags = Paint.FILTER_BITMAP_FLAG
                 holder.getView<TextView>(R.id.tv_task_name).paint.isAntiAlias = false
-                holder.setImageResource(R.id.steckChooseSettingImage,2131558453)
+                holder.setImageResource(R.id.steckChooseSettingImage,R.mipmap.ic_check_off)
             }
             // Night mode is read on every bind, so a change shows only once rows are bound again.
             if (!SPUtils.getInstance().getBoolean("isNight", false)) {

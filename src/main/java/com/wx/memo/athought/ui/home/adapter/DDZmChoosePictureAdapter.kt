@@ -13,7 +13,7 @@ class DDZmChoosePictureAdapter(var mcontext:Context) : BaseQuickAdapter<DDPhotoA
 
 
     init {
-        addChildClickViewIds(2131296906)
+        addChildClickViewIds(R.id.iv_choose)
     }
 
 
@@ -59,9 +59,9 @@ class DDZmChoosePictureAdapter(var mcontext:Context) : BaseQuickAdapter<DDPhotoA
         Glide.with(mcontext).load(item.path)
             .into(holder.getView<ImageView>(R.id.iv_bg))
         if (item.isChoose)
-            holder.setImageResource(2131296906, 2131558458)
+            holder.setImageResource(R.id.iv_choose, R.mipmap.ic_check_selected)
         else
-            holder.setImageResource(2131296906, 2131558453)
+            holder.setImageResource(R.id.iv_choose, R.mipmap.ic_check_off)
     }
 
 

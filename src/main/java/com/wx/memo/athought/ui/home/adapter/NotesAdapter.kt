@@ -18,7 +18,7 @@ class NotesAdapter(var mcontext: Context,var isMonth:Boolean=false) :
     BaseQuickAdapter<ScheduleDaoBean, BaseViewHolder>(R.layout.item_list_notes) {
 
     init {
-        addChildClickViewIds(2131296902)
+        addChildClickViewIds(R.id.cb_complate)
     }
 
     /**
@@ -46,7 +46,7 @@ class NotesAdapter(var mcontext: Context,var isMonth:Boolean=false) :
             holder.setGone(R.id.tv_over_day, true)
         //icon
         if (item.isComplate) {
-            holder.setImageResource(2131296902,2131558459)
+            holder.setImageResource(R.id.cb_complate,R.mipmap.ic_check_done)
             holder.setTextColor(R.id.tv_title, mcontext.getColor(R.color.color_progressbar_bg_complate))
             holder.getView<TextView>(R.id.tv_title).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             holder.getView<TextView>(R.id.tv_title).paint.isAntiAlias = true
@@ -58,10 +58,10 @@ class NotesAdapter(var mcontext: Context,var isMonth:Boolean=false) :
             // Priorities 0 to 3 pick the icon. Any other value sets no image, so the row keeps
             // whatever image the holder already showed.
             when(item!!.priorityleve){
-                0-> holder.setImageResource(2131296902,2131558454)
-                1-> holder.setImageResource(2131296902,2131558455)
-                2-> holder.setImageResource(2131296902,2131558456)
-                3-> holder.setImageResource(2131296902,2131558457)
+                0-> holder.setImageResource(R.id.cb_complate,R.mipmap.ic_priority_0)
+                1-> holder.setImageResource(R.id.cb_complate,R.mipmap.ic_priority_1)
+                2-> holder.setImageResource(R.id.cb_complate,R.mipmap.ic_priority_2)
+                3-> holder.setImageResource(R.id.cb_complate,R.mipmap.ic_priority_3)
             }
         }
         //子任务

@@ -30,20 +30,20 @@ class ProjectListAdapter : BaseQuickAdapter<ProjectListBean, BaseViewHolder>(R.l
         binderHelper!!.bind(holder.getView<SwipeRevealLayout>(R.id.swipe_layout), item.id.toString())
 
         var iv_icon=holder.getView<ImageView>(R.id.iv_icon)
-        val iv_icon_bg=holder.getView<ImageView>(2131296943)
+        val iv_icon_bg=holder.getView<ImageView>(R.id.iv_icon_bg)
         iv_icon.drawable.level=item.iconLevel
         iv_icon_bg.drawable.level=item.iconColorLevel
         holder.setText(R.id.tv_project_name,item.projectName)
         if(item.isCheck)
-            holder.setImageResource(R.id.iv_item_line_l,2131558458)
+            holder.setImageResource(R.id.iv_item_line_l,R.mipmap.ic_check_selected)
         else
-            holder.setImageResource(R.id.iv_item_line_l,2131558453)
+            holder.setImageResource(R.id.iv_item_line_l,R.mipmap.ic_check_off)
 
         // The view is gone only when the name contains "无" and both levels are 0.
         if(item.projectName.contains("无")&&item.iconLevel==0&&item.iconColorLevel==0)
-            holder.setGone(2131298191,true)
+            holder.setGone(R.id.rl_icon,true)
         else
-            holder.setGone(2131298191,false)
+            holder.setGone(R.id.rl_icon,false)
 
         /**
          * 侧滑删除

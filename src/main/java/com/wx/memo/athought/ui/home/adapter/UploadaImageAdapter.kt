@@ -29,7 +29,7 @@ class UploadaImageAdapter(var mcontext:Context) :
         layout.setLayoutParams(linearParams)
         // The "add" entry shows a fixed image instead of loading a path through Glide.
         if(item.equals("add"))
-            holder.setImageResource(R.id.iv_img,2131558449)
+            holder.setImageResource(R.id.iv_img,R.mipmap.ic_image_add)
         else
             Glide.with(mcontext).load(item).into(holder.getView<ImageView>(R.id.iv_img))
 

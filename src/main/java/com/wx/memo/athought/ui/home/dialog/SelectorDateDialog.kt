@@ -429,10 +429,10 @@ class SelectorDateDialog(
         requireView().findViewById<TextView>(R.id.tv_end_time).setSelected(false)
         requireView().findViewById<CalendarView>(R.id.calendarView).setStartRange(true);
         requireView().findViewById<TextView>(R.id.tv_start_time).setTextColor(mcontext.resources.getColor(R.color.purple_200))
-        requireView().findViewById<TextView>(R.id.tv_start_time).setBackgroundResource(2131231575)
+        requireView().findViewById<TextView>(R.id.tv_start_time).setBackgroundResource(R.drawable.bg_date_tab_selected)
         requireView().findViewById<TextView>(R.id.tv_start_time).setTypeface(null,Typeface.BOLD);
-        requireView().findViewById<TextView>(R.id.tv_end_time).setTextColor(mcontext.resources.getColor(2131099771))
-        requireView().findViewById<TextView>(R.id.tv_end_time).setBackgroundColor(mcontext.resources.getColor(2131100153))
+        requireView().findViewById<TextView>(R.id.tv_end_time).setTextColor(mcontext.resources.getColor(R.color.date_tab_text))
+        requireView().findViewById<TextView>(R.id.tv_end_time).setBackgroundColor(mcontext.resources.getColor(R.color.date_tab_bg))
         requireView().findViewById<TextView>(R.id.tv_end_time).setTypeface(null,Typeface.NORMAL);
         requireView().findViewById<CalendarView>(R.id.calendarView).clearSelectRange()
         // Requires isStartCalendar to be set, which initView always does. The range is cleared so
@@ -512,10 +512,10 @@ class SelectorDateDialog(
 
     private fun setEndTimeView(){
         requireView().findViewById<TextView>(R.id.tv_end_time).setTextColor(mcontext.resources.getColor(R.color.purple_200))
-        requireView().findViewById<TextView>(R.id.tv_end_time).setBackgroundResource(2131231575)
+        requireView().findViewById<TextView>(R.id.tv_end_time).setBackgroundResource(R.drawable.bg_date_tab_selected)
         requireView().findViewById<TextView>(R.id.tv_end_time).setTypeface(null,Typeface.BOLD);
-        requireView().findViewById<TextView>(R.id.tv_start_time).setTextColor(mcontext.resources.getColor(2131099771))
-        requireView().findViewById<TextView>(R.id.tv_start_time).setBackgroundColor(mcontext.resources.getColor(2131100153))
+        requireView().findViewById<TextView>(R.id.tv_start_time).setTextColor(mcontext.resources.getColor(R.color.date_tab_text))
+        requireView().findViewById<TextView>(R.id.tv_start_time).setBackgroundColor(mcontext.resources.getColor(R.color.date_tab_bg))
         requireView().findViewById<TextView>(R.id.tv_start_time).setTypeface(null,Typeface.NORMAL);
     }
 
@@ -602,7 +602,7 @@ class SelectorDateDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131821367)
+        setStyle(STYLE_NO_TITLE, R.style.selector_dialog)
         // Restored by the fragment manager, it has lost the caller's listener, so it closes.
         if (savedInstanceState != null) dismiss()
     }
@@ -616,7 +616,7 @@ class SelectorDateDialog(
     }
 
     override fun getLayoutId(): Int {
-        return 2131493029
+        return R.layout.dialog_selector_date
     }
 
 }

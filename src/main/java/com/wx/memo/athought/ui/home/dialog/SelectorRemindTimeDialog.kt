@@ -30,7 +30,7 @@ class SelectorRemindTimeDialog(mcontext: Context? = null) : YNCommonDialog() {
     val mcontext: Context by lazy { mcontext ?: requireContext() }
 
 
-    override fun getLayoutId() = 2131493032
+    override fun getLayoutId() = R.layout.dialog_selector_remind
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -158,7 +158,7 @@ class SelectorRemindTimeDialog(mcontext: Context? = null) : YNCommonDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131821367)
+        setStyle(STYLE_NO_TITLE, R.style.selector_dialog)
         // Restored by the fragment manager, it has lost the caller's listener, so it closes.
         if (savedInstanceState != null) dismiss()
     }

@@ -19,7 +19,7 @@ class SelectorRepeatTimeDialog(mcontext: Context? = null) : YNCommonDialog() {
     val mcontext: Context by lazy { mcontext ?: requireContext() }
 
 
-    override fun getLayoutId() = 2131493033
+    override fun getLayoutId() = R.layout.dialog_selector_repeat
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +66,7 @@ class SelectorRepeatTimeDialog(mcontext: Context? = null) : YNCommonDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131821367)
+        setStyle(STYLE_NO_TITLE, R.style.selector_dialog)
         // Restored by the fragment manager, it has lost the caller's listener, so it closes.
         if (savedInstanceState != null) dismiss()
     }

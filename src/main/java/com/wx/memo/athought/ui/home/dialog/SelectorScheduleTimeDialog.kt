@@ -91,11 +91,11 @@ class SelectorScheduleTimeDialog(var mcontext: Context? = null, var isSchedule:I
     }
     private fun setAllDay(isAllDy:Boolean){
         if(isAllDy){
-            view!!.findViewById<ImageView>(R.id.iv_switch_all_day).setImageResource(2131558489)
+            view!!.findViewById<ImageView>(R.id.iv_switch_all_day).setImageResource(R.mipmap.ic_switch_on)
             view!!.findViewById<TextView>(R.id.tv_all_schedule).visibility=View.VISIBLE
             view!!.findViewById<LinearLayout>(R.id.ly_wheelview).visibility=View.GONE
         }else{
-            view!!.findViewById<ImageView>(R.id.iv_switch_all_day).setImageResource(2131558488)
+            view!!.findViewById<ImageView>(R.id.iv_switch_all_day).setImageResource(R.mipmap.ic_switch_off)
             view!!.findViewById<TextView>(R.id.tv_all_schedule).visibility=View.GONE
             view!!.findViewById<LinearLayout>(R.id.ly_wheelview).visibility=View.VISIBLE
         }
@@ -103,7 +103,7 @@ class SelectorScheduleTimeDialog(var mcontext: Context? = null, var isSchedule:I
         view!!.findViewById<ImageView>(R.id.iv_switch_all_day).isSelected=!isAllDy
     }
     override fun getLayoutId(): Int {
-        return 2131493034
+        return R.layout.dialog_selector_time
     }
 
 }

@@ -11,7 +11,7 @@ import com.wx.memo.athought.ui.base.BaseDialogKJ
  * Tip dialog with two buttons. Both dismiss, and only bt_setting notifies the listener.
  */
 class ZmPermissionsTipDialogZm(context: Context) : BaseDialogKJ(context) {
-    override val contentViewId = 2131493025
+    override val contentViewId = R.layout.dialog_permissions_tip
     var tcontext: Context? = context
     var listener: OnSelectQuitListener? = null
     override fun init() {
