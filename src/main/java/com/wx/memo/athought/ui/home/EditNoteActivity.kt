@@ -107,7 +107,7 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
         }
 
 
-        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_project), EditNoteActivityInitView5(this)) //点击项目
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_project), ProjectClickListener(this)) //点击项目
 
 
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_priority), EditNoteActivityInitView6(this))  //优先级

@@ -3,7 +3,7 @@ package com.wx.memo.athought.ui.home
 import com.wx.memo.athought.ui.home.dialog.SelecotProjectDialog
 import com.wx.memo.athought.utils.RxUtils
 
-class EditNoteActivityInitView5(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
+class ProjectClickListener(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
 
     override fun onEventClick() {
         if (mActivity.selecotProjectDialog == null) {
@@ -13,7 +13,7 @@ class EditNoteActivityInitView5(private val mActivity: EditNoteActivity) : RxUti
                 mActivity, mActivity.projectListBean
             )
         }
-        mActivity.selecotProjectDialog!!.setDismissListener(EditNoteActivityInitView5OnEventClick1(mActivity))
+        mActivity.selecotProjectDialog!!.setDismissListener(ProjectDismissListener(mActivity))
         mActivity.selecotProjectDialog!!.showNow(
             mActivity.supportFragmentManager,
             "selecotProjectDialog"

@@ -3,7 +3,7 @@ package com.wx.memo.athought.ui.home
 import com.wx.memo.athought.bean.ProjectListBean
 import com.wx.memo.athought.ui.home.dialog.SelecotProjectDialog
 
-class EditNoteActivityInitView5OnEventClick1(private val mActivity: EditNoteActivity) :
+class ProjectDismissListener(private val mActivity: EditNoteActivity) :
     SelecotProjectDialog.DismissListener {
     /**
      * The selection may be null and is passed on unchecked.
