@@ -110,7 +110,7 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_project), ProjectClickListener(this)) //点击项目
 
 
-        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_priority), EditNoteActivityInitView6(this))  //优先级
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_priority), PriorityClickListener(this))  //优先级
 
 
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_month), NewProjectClickListener(this))  //选择月份背景

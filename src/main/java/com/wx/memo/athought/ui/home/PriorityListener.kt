@@ -2,7 +2,7 @@ package com.wx.memo.athought.ui.home
 
 import com.wx.memo.athought.ui.home.dialog.SelectorPriorityDialog
 
-class EditNoteActivityInitView6OnEventClick1(private val mActivity: EditNoteActivity) :
+class PriorityListener(private val mActivity: EditNoteActivity) :
     SelectorPriorityDialog.SelectorPriorityListener {
     override fun getPriority(priorityContent: String, position: Int) {
         // The list position is stored directly as the priority level.

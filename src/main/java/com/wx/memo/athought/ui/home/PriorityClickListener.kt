@@ -3,7 +3,7 @@ package com.wx.memo.athought.ui.home
 import com.wx.memo.athought.ui.home.dialog.SelectorPriorityDialog
 import com.wx.memo.athought.utils.RxUtils
 
-class EditNoteActivityInitView6(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
+class PriorityClickListener(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
 
     override fun onEventClick() {
         if (mActivity.selectorPriorityDialog == null) {
@@ -12,7 +12,7 @@ class EditNoteActivityInitView6(private val mActivity: EditNoteActivity) : RxUti
             mActivity.selectorPriorityDialog =
                 SelectorPriorityDialog(mActivity, mActivity.scheduleDaoBean!!.priorityleve)
         }
-        mActivity.selectorPriorityDialog!!.setSelectorPriorityListener(EditNoteActivityInitView6OnEventClick1(mActivity))
+        mActivity.selectorPriorityDialog!!.setSelectorPriorityListener(PriorityListener(mActivity))
         mActivity.selectorPriorityDialog!!.showNow(
             mActivity.supportFragmentManager,
             "selectorPriorityDialog"
