@@ -14,7 +14,7 @@ class NewProjectClickListener(
             activity.newCreatProjectDialog = NewCreatProjectDialog(activity, 2)
         }
         activity.newCreatProjectDialog!!.apply {
-            setNewProjectListener(EditNoteActivityInitView7OnEventClick1(this@NewProjectClickListener.activity))
+            setNewProjectListener(MonthBackgroundListener(this@NewProjectClickListener.activity))
             showNow(this@NewProjectClickListener.activity.supportFragmentManager,"newCreatProjectDialog")
             // Runs after showNow, which shows the dialog synchronously; throws if scheduleDaoBean
             // or its monthViewBackground is null.

@@ -5,7 +5,7 @@ import com.wx.memo.athought.R
 import com.wx.memo.athought.ui.home.dialog.NewCreatProjectDialog
 import com.wx.memo.athought.utils.ColorUtils
 
-class EditNoteActivityInitView7OnEventClick1(private val mActivity: EditNoteActivity) :
+class MonthBackgroundListener(private val mActivity: EditNoteActivity) :
     NewCreatProjectDialog.NewProjectListener {
     override fun comfrimProjectLabel(
         projectId: Int,
