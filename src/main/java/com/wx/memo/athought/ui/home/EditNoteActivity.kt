@@ -137,7 +137,7 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
                 if (scheduleDaoBean!!.isWaitTransact) {
                     return
                 }
-                EditNoteActivityInitView10(this@EditNoteActivity).onEventClick()
+                EndTimeClickListener(this@EditNoteActivity).onEventClick()
             }
         })
 

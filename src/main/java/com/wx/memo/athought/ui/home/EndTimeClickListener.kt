@@ -3,7 +3,7 @@ package com.wx.memo.athought.ui.home
 import com.wx.memo.athought.ui.home.dialog.SelectorDateDialog
 import com.wx.memo.athought.utils.RxUtils
 
-class EditNoteActivityInitView10(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
+class EndTimeClickListener(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
 
     override fun onEventClick() {
         // Opens on the schedule's current start, end and all-day flag; a null start or end time
@@ -15,7 +15,7 @@ class EditNoteActivityInitView10(private val mActivity: EditNoteActivity) : RxUt
         )
 
         // A new listener is attached to every new dialog.
-        dialog.setSelectorTimeListener(EditNoteActivityInitView10OnEventClick1(mActivity))
+        dialog.setSelectorTimeListener(EndTimeListener(mActivity))
         dialog.showDialog(mActivity.supportFragmentManager)
     }
 

@@ -3,7 +3,7 @@ package com.wx.memo.athought.ui.home
 import com.wx.memo.athought.bean.ScheduleTimeBean
 import com.wx.memo.athought.ui.home.dialog.SelectorDateDialog
 
-class EditNoteActivityInitView10OnEventClick1(private val mActivity: EditNoteActivity) :
+class EndTimeListener(private val mActivity: EditNoteActivity) :
     SelectorDateDialog.SelectorTimeListener {
     override fun confirmTime(scheduleTimeBean: ScheduleTimeBean) {
         // Compared before isAllDay is overwritten below, so a switch between all-day and timed
