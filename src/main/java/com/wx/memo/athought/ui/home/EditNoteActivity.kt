@@ -141,7 +141,7 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
             }
         })
 
-        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_selector_remind_date), EditNoteActivityInitView11(this)) //选择提醒时间
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_selector_remind_date), RemindClickListener(this)) //选择提醒时间
 
 
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_repeat_date), EditNoteActivityInitView12(this))//选择重复时间

@@ -3,7 +3,7 @@ package com.wx.memo.athought.ui.home
 import com.wx.memo.athought.ui.home.dialog.SelectorRemindTimeDialog
 import com.wx.memo.athought.utils.RxUtils
 
-class EditNoteActivityInitView11(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
+class RemindClickListener(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
 
     override fun onEventClick() {
         // Created once and reused across clicks; the listener is reattached on each open.
@@ -11,7 +11,7 @@ class EditNoteActivityInitView11(private val mActivity: EditNoteActivity) : RxUt
             mActivity.selectorRemindTimeDialog = (SelectorRemindTimeDialog(mActivity))
         }
         mActivity.selectorRemindTimeDialog!!.setSelectorRemindTimeListener(
-            EditNoteActivityInitView11OnEventClick1(mActivity)
+            RemindTimeListener(mActivity)
         )
         mActivity.selectorRemindTimeDialog!!.showNow(
             mActivity.supportFragmentManager,

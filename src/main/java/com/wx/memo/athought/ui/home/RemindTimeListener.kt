@@ -2,7 +2,7 @@ package com.wx.memo.athought.ui.home
 
 import com.wx.memo.athought.ui.home.dialog.SelectorRemindTimeDialog
 
-class EditNoteActivityInitView11OnEventClick1(private val mActivity: EditNoteActivity) :
+class RemindTimeListener(private val mActivity: EditNoteActivity) :
     SelectorRemindTimeDialog.SelectorRemindTimeListener {
     override fun remindTime(remindContent: String, isAllDay: Int, remindHourTime: String?, remindMineTime: String?) {
         // The argument named isAllDay holds the chosen remind type.
