@@ -144,7 +144,7 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
         RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_selector_remind_date), RemindClickListener(this)) //选择提醒时间
 
 
-        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_repeat_date), EditNoteActivityInitView12(this))//选择重复时间
+        RxUtils.doubleClick(findViewById<LinearLayout>(R.id.ly_repeat_date), RepeatClickListener(this))//选择重复时间
 
         findViewById<ImageView>(R.id.iv_is_postpone).setOnClickListener {  //编辑延期可见
             // Toggles from the view's selected state. updatePostpone keeps that state equal to

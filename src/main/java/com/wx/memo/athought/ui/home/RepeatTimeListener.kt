@@ -2,7 +2,7 @@ package com.wx.memo.athought.ui.home
 
 import com.wx.memo.athought.ui.home.dialog.SelectorRepeatTimeDialog
 
-class EditNoteActivityInitView12OnEventClick1(private val mActivity: EditNoteActivity) :
+class RepeatTimeListener(private val mActivity: EditNoteActivity) :
     SelectorRepeatTimeDialog.SelectorRepeatTimeListener {
     override fun repeatTime(repeatContent: String, isAllDay: Int) {
         // The isAllDay argument holds the chosen repeat type.

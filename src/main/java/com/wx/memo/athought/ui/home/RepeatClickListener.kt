@@ -3,7 +3,7 @@ package com.wx.memo.athought.ui.home
 import com.wx.memo.athought.ui.home.dialog.SelectorRepeatTimeDialog
 import com.wx.memo.athought.utils.RxUtils
 
-class EditNoteActivityInitView12(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
+class RepeatClickListener(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
 
     override fun onEventClick() {
         // Created once and reused; the listener is replaced on every click.
@@ -11,7 +11,7 @@ class EditNoteActivityInitView12(private val mActivity: EditNoteActivity) : RxUt
             mActivity.selectorRepeatTimeDialog = SelectorRepeatTimeDialog(mActivity)
         }
         mActivity.selectorRepeatTimeDialog!!.setSelectorRepeatTimeListener(
-            EditNoteActivityInitView12OnEventClick1(mActivity)
+            RepeatTimeListener(mActivity)
         )
 
         mActivity.selectorRepeatTimeDialog!!.showNow(
