@@ -161,7 +161,7 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
                 // Confirming deletes the row, cancels its reminder and closes with result 101.
                 dialog.setConfirmListen(object : CommonTipDialog.OnClickListen {
                     override fun onClickConfrim() {
-                        EditNoteActivityInitView14(this@EditNoteActivity).onEventClick()
+                        DeleteConfirmListener(this@EditNoteActivity).onEventClick()
                     }
                 })
                 dialog.show()

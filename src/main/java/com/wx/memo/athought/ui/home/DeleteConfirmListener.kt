@@ -5,7 +5,7 @@ import com.wx.memo.athought.alarm.Config
 import com.wx.memo.athought.utils.RxUtils
 import com.wx.memo.athought.vm.ScheduleModelKJ
 
-class EditNoteActivityInitView14(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
+class DeleteConfirmListener(private val mActivity: EditNoteActivity) : RxUtils.OnEvent {
 
     override fun onEventClick() {
         // Nothing happens when no schedule is loaded.
