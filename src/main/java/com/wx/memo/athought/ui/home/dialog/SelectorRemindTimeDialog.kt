@@ -56,7 +56,7 @@ class SelectorRemindTimeDialog(mcontext: Context? = null) : YNCommonDialog() {
                     var time = "无"
                     var type = 0
                     // Only the visible group is read. Visibility is set by updateRemindType, with
-                    // remindType true showing the day group.
+                    // isAllDay true showing the day group.
                     if(requireView().findViewById<LinearLayout>(R.id.ly_day).visibility == View.VISIBLE){
                         when(requireView().findViewById<RadioGroup>(R.id.rg_day).checkedRadioButtonId){
                             R.id.rb_day_one -> {
@@ -170,11 +170,11 @@ class SelectorRemindTimeDialog(mcontext: Context? = null) : YNCommonDialog() {
 
     /**
      * Call only after the view exists, since requireView throws before onCreateView and after the
-     * view is destroyed. remindValue uses the same 0–13 codes as confirm; any other value leaves
+     * view is destroyed. remindType uses the same 0–13 codes as confirm; any other value leaves
      * the current check unchanged.
      */
-    fun updateRemindType(remindType:Boolean,hour: String?,min:String?,remindValue: Int){
-        if(!remindType){
+    fun updateRemindType(isAllDay:Boolean,hour: String?,min:String?,remindType: Int){
+        if(!isAllDay){
             requireView().findViewById<LinearLayout>(R.id.ly_time).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ly_day).visibility = View.GONE
         }else{
@@ -194,7 +194,7 @@ class SelectorRemindTimeDialog(mcontext: Context? = null) : YNCommonDialog() {
             aginSetDayTime(hour + ":" + min)
         }
 
-        when(remindValue){
+        when(remindType){
             0 -> {
                 requireView().findViewById<RadioButton>(R.id.rb_day_one).isChecked = true
             }
