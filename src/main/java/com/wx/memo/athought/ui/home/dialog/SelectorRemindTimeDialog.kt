@@ -136,7 +136,7 @@ class SelectorRemindTimeDialog(mcontext: Context? = null) : YNCommonDialog() {
                 // The listener is set again on every click and replaces the one from the previous
                 // opening.
                 selectorScheduleTimeDialog!!.setSelectorScheduleTimeListener(object : SelectorScheduleTimeDialog.SelectorScheduleTimeListener{
-                    override fun scheduleTime(date: Boolean, mhour: String, mmin: String) {
+                    override fun scheduleTime(isAllDay: Boolean, mhour: String, mmin: String) {
                         // The label, the day-button texts and the stored hour/min are all updated
                         // together, so confirm sends matching text and values.
                         requireView().findViewById<TextView>(R.id.tv_remind_date).setText(mhour + ":" + mmin)
