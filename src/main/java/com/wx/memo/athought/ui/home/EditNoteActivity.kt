@@ -448,7 +448,7 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
         val scheduleDaoBean = this.scheduleDaoBean ?: return
         // monthViewBackground must be a key in ColorUtils.toc. A missing key gives null, and
         // casting null to Int throws.
-        findViewById<ImageView>(R.id.iv_month_bg).drawable.level = (ColorUtils.toc.get(scheduleDaoBean.monthViewBackground) as Int)
+        findViewById<ImageView>(R.id.iv_month_bg).drawable.level = ColorUtils.toc.get(scheduleDaoBean.monthViewBackground) as Int
     }
 
 

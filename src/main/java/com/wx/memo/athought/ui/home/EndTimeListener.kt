@@ -11,9 +11,9 @@ class EndTimeListener(private val mActivity: EditNoteActivity) :
         if (mActivity.scheduleDaoBean!!.isAllDay != scheduleTimeBean.isAllDay) {
             mActivity.retoreRemindDate()
         }
-        mActivity.scheduleDaoBean!!.startDayTime = (scheduleTimeBean.startDayTime)
-        mActivity.scheduleDaoBean!!.endDayTime = (scheduleTimeBean.endDayTime)
-        mActivity.scheduleDaoBean!!.isAllDay = (scheduleTimeBean.isAllDay)
+        mActivity.scheduleDaoBean!!.startDayTime = scheduleTimeBean.startDayTime
+        mActivity.scheduleDaoBean!!.endDayTime = scheduleTimeBean.endDayTime
+        mActivity.scheduleDaoBean!!.isAllDay = scheduleTimeBean.isAllDay
         // Refreshed only after all three fields are set.
         mActivity.updateStartTime()
         mActivity.updateEndTime()

@@ -16,6 +16,6 @@ class MonthBackgroundListener(private val mActivity: EditNoteActivity) :
         // One position picks both the drawable level and the colour from ColorUtils.c, so it must
         // be a valid index there.
         iv_month_bg.drawable.level = labelPosition
-        mActivity.scheduleDaoBean!!.monthViewBackground = (ColorUtils.c[labelPosition])
+        mActivity.scheduleDaoBean!!.monthViewBackground = ColorUtils.c[labelPosition]
     }
 }

@@ -8,7 +8,7 @@ class RemindClickListener(private val mActivity: EditNoteActivity) : RxUtils.OnE
     override fun onEventClick() {
         // Created once and reused across clicks; the listener is reattached on each open.
         if (mActivity.selectorRemindTimeDialog == null) {
-            mActivity.selectorRemindTimeDialog = (SelectorRemindTimeDialog(mActivity))
+            mActivity.selectorRemindTimeDialog = SelectorRemindTimeDialog(mActivity)
         }
         mActivity.selectorRemindTimeDialog!!.setSelectorRemindTimeListener(
             RemindTimeListener(mActivity)
