@@ -57,7 +57,7 @@ class NotesAdapter(var mcontext: Context,var isMonth:Boolean=false) :
 
             // Priorities 0 to 3 pick the icon. Any other value sets no image, so the row keeps
             // whatever image the holder already showed.
-            when(item!!.priorityleve){
+            when(item.priorityleve){
                 0-> holder.setImageResource(R.id.cb_complate,R.mipmap.ic_priority_0)
                 1-> holder.setImageResource(R.id.cb_complate,R.mipmap.ic_priority_1)
                 2-> holder.setImageResource(R.id.cb_complate,R.mipmap.ic_priority_2)

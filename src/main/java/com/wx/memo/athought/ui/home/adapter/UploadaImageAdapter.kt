@@ -1,7 +1,6 @@
 package com.wx.memo.athought.ui.home.adapter
 
 import android.content.Context
-import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -22,7 +21,7 @@ class UploadaImageAdapter(var mcontext:Context) :
     override fun convert(holder: BaseViewHolder, item: String) {
 
         var layout=holder.getView<ConstraintLayout>(R.id.cl_layout)
-        var linearParams = layout.getLayoutParams() as ViewGroup.LayoutParams
+        var linearParams = layout.getLayoutParams()
         // Each cell is a fifth of the screen width after 70dp is removed. On a 1080px screen where
         // 70dp is 210px, that is (1080-210)/5 = 174px.
         linearParams.width = (mcontext.resources.displayMetrics.widthPixels- CalendarUtil.dipToPx(mcontext,70f))/5
