@@ -154,7 +154,7 @@ class BottomScheduleCreateDialog(
         RxUtils.doubleClick(iv_close, BackClickEvent(this))
         RxUtils.doubleClick(iv_date, TimeSelectEvent(this))
 
-        RxUtils.doubleClick(iv_priority, EventClickHandler(this))
+        RxUtils.doubleClick(iv_priority, PriorityClickEvent(this))
 
         RxUtils.doubleClick(ry_tag, object : RxUtils.OnEvent {
             override fun onEventClick() {

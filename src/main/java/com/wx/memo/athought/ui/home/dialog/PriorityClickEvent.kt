@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.wx.memo.athought.R
 import com.wx.memo.athought.utils.RxUtils
 
-class EventClickHandler(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent {
+class PriorityClickEvent(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent {
   override fun onEventClick() {
     dialog.retoreView()
     dialog.showSoft(0)
