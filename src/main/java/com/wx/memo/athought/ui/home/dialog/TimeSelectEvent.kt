@@ -35,9 +35,9 @@ class TimeSelectEvent(private val dialog: BottomScheduleCreateDialog) : RxUtils.
                 val sd1 = SimpleDateFormat("MM月dd日")
                 val sStartTime = sd1.format(scheduleTimeBean.startDayTime)
                 val endTimeL = sd1.format(scheduleTimeBean.endDayTime)
-                val tvSelectCity = dialog.view!!
+                val tvTimeShow = dialog.view!!
                     .findViewById<View?>(R.id.tvTimeShow) as TextView
-                tvSelectCity.text = "$sStartTime- $endTimeL"
+                tvTimeShow.text = "$sStartTime- $endTimeL"
                 // Every picker field is copied onto ZSScheduleDaoBean, so the bean matches the
                 // last confirmed choice.
                 dialog.ZSScheduleDaoBean!!.startDayTime = scheduleTimeBean.startDayTime
