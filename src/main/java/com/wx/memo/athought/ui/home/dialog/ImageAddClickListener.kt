@@ -40,14 +40,14 @@ class ImageAddClickListener(private val dialog: BottomScheduleCreateDialog) : Vi
                             // Only an entry equal to "add" opens the album; taps on other images
                             // do nothing here.
                             if (dialog.images!![position] == "add") {
-                                val intent1 = Intent(dialog.mContext, KJPhotoAlbumActivity::class.java)
+                                val intent = Intent(dialog.mContext, KJPhotoAlbumActivity::class.java)
                                 // Passes the current entry count, 0 for a null or empty list; a
                                 // list of three entries passes 3.
                                 var limitCount = 0
                                 if (dialog.images != null && dialog.images!!.size > 0) {
                                     limitCount = dialog.images!!.size
                                 }
-                                dialog.startActivityForResult(intent1.putExtra("isSelectorqNumber", limitCount
+                                dialog.startActivityForResult(intent.putExtra("isSelectorqNumber", limitCount
                                 ),100
                                 )
                             }
