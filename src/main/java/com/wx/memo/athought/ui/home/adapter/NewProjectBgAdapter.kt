@@ -11,9 +11,9 @@ class NewProjectBgAdapter : BaseQuickAdapter<ProjectSelectorColorBean, BaseViewH
 
 
     override fun convert(holder: BaseViewHolder, item: ProjectSelectorColorBean) {
-        var v=holder.getView<ImageView>(R.id.iv_icon).drawable
+        var icon=holder.getView<ImageView>(R.id.iv_icon).drawable
         // The icon colour is chosen by the drawable level, taken from iconColorLevel.
-        v.level=item.iconColorLevel
+        icon.level=item.iconColorLevel
         // Unselected rows use gone, not invisible, so the line takes no space.
         if (item.isSelector)
             holder.setVisible(R.id.iv_item_line_l, true)

@@ -9,11 +9,11 @@ import com.wx.memo.athought.bean.ProjectListBean
 
 class NewProjectLabelAdapter : BaseQuickAdapter<ProjectListBean, BaseViewHolder>(R.layout.item_project_list_icon) {
     override fun convert(holder: BaseViewHolder, item: ProjectListBean) {
-        var v=holder.getView<ImageView>(R.id.iv_icon).drawable
+        var icon=holder.getView<ImageView>(R.id.iv_icon).drawable
         // Both images are chosen by drawable level: iconLevel for the icon and iconColorLevel for
         // its background.
-        v.level=item.iconLevel
-        var v1=holder.getView<ImageView>(R.id.iv_icon_bg).drawable
-        v1.level=item.iconColorLevel
+        icon.level=item.iconLevel
+        var iconBg=holder.getView<ImageView>(R.id.iv_icon_bg).drawable
+        iconBg.level=item.iconColorLevel
     }
 }
