@@ -122,17 +122,17 @@ class BottomScheduleCreateDialog(
             // The start time comes straight from the selected day. The end is rebuilt below as
             // 23:59 of the same date.
             ZSScheduleDaoBean!!.startDayTime = calendar!!.timeInMillis
-            var calendar1 = java.util.Calendar.getInstance()
-            calendar1.set(java.util.Calendar.YEAR, calendar!!.year)
+            var endTime = java.util.Calendar.getInstance()
+            endTime.set(java.util.Calendar.YEAR, calendar!!.year)
             // java.util.Calendar months run from 0, while this calendar's month is shown as-is in
             // the "月" text above. So month 3 maps to index 2.
-            calendar1.set(java.util.Calendar.MONTH, calendar!!.month - 1)
-            calendar1.set(java.util.Calendar.DAY_OF_MONTH, calendar!!.day)
+            endTime.set(java.util.Calendar.MONTH, calendar!!.month - 1)
+            endTime.set(java.util.Calendar.DAY_OF_MONTH, calendar!!.day)
             // Only hour and minute are set, so seconds and milliseconds keep the current clock's
             // values.
-            calendar1.set(java.util.Calendar.HOUR_OF_DAY, 23)
-            calendar1.set(java.util.Calendar.MINUTE, 59)
-            ZSScheduleDaoBean!!.endDayTime = calendar1.timeInMillis
+            endTime.set(java.util.Calendar.HOUR_OF_DAY, 23)
+            endTime.set(java.util.Calendar.MINUTE, 59)
+            ZSScheduleDaoBean!!.endDayTime = endTime.timeInMillis
         } else {
             // With no selected day the range is today 00:00 to 23:59. Seconds and milliseconds
             // again come from the current time.
