@@ -2,11 +2,10 @@ package com.wx.memo.athought.ui.home
 
 import com.wx.memo.athought.ui.home.dialog.SelectorRepeatTimeDialog
 
-class EditNoteActivityInitView12OnEventClick1(private val mActivity: EditNoteActivity) :
+class RepeatTimeListener(private val mActivity: EditNoteActivity) :
     SelectorRepeatTimeDialog.SelectorRepeatTimeListener {
-    override fun repeatTime(repeatContent: String, isAllDay: Int) {
-        // The isAllDay argument holds the chosen repeat type.
-        mActivity.scheduleDaoBean!!.repeatType = isAllDay
+    override fun repeatTime(repeatContent: String, repeatType: Int) {
+        mActivity.scheduleDaoBean!!.repeatType = repeatType
         mActivity.scheduleDaoBean!!.repeatContent = repeatContent
         // Refreshed after both fields are set.
         mActivity.updateRepeat()

@@ -5,7 +5,7 @@ import com.wx.memo.athought.R
 import com.wx.memo.athought.ui.home.dialog.NewCreatProjectDialog
 import com.wx.memo.athought.utils.ColorUtils
 
-class EditNoteActivityInitView7OnEventClick1(private val mActivity: EditNoteActivity) :
+class MonthBackgroundListener(private val mActivity: EditNoteActivity) :
     NewCreatProjectDialog.NewProjectListener {
     override fun comfrimProjectLabel(
         projectId: Int,
@@ -16,6 +16,6 @@ class EditNoteActivityInitView7OnEventClick1(private val mActivity: EditNoteActi
         // One position picks both the drawable level and the colour from ColorUtils.c, so it must
         // be a valid index there.
         iv_month_bg.drawable.level = labelPosition
-        mActivity.scheduleDaoBean!!.monthViewBackground = (ColorUtils.c[labelPosition])
+        mActivity.scheduleDaoBean!!.monthViewBackground = ColorUtils.c[labelPosition]
     }
 }
