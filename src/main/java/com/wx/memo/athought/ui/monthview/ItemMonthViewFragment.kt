@@ -181,38 +181,38 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
 
     }
 
-    private fun getDrawable(yk: ScheduleSpan, z: Boolean): Pair<Boolean, Drawable> {
+    private fun getDrawable(span: ScheduleSpan, fullColor: Boolean): Pair<Boolean, Drawable> {
         //背景颜色
         var bgColor = monthViewFragment!!.resources.getColor(R.color.colorThemes)
         val drable = GradientDrawable()
         drable.cornerRadius = TypedValueUtils.getInt(monthViewFragment!!, 2).toFloat()
-        var h = yk.background
-        var fx = true
-        if (h != null) {
-            Log.v("背景", h)
+        var background = span.background
+        var faded = true
+        if (background != null) {
+            Log.v("背景", background)
             // An empty background falls back to the "monthbg_color_2" key.
-            if (h.isEmpty()) {
-                h = "monthbg_color_2"
+            if (background.isEmpty()) {
+                background = "monthbg_color_2"
             }
             // Keys beginning "monthbg" must exist in ColorUtils.colorMap, or !! throws. Any other
             // value must parse as an Int, or toInt throws NumberFormatException.
-            if (StringUtils.startsWith(h, "monthbg", false, 2)) {
-                val colorRes = ColorUtils.colorMap[h]!!
+            if (StringUtils.startsWith(background, "monthbg", false, 2)) {
+                val colorRes = ColorUtils.colorMap[background]!!
                 bgColor = monthViewFragment!!.resources.getColor(colorRes)
             } else {
-                bgColor = ColorUtils.getCOLOR(h.toInt(), 100)
+                bgColor = ColorUtils.getCOLOR(background.toInt(), 100)
             }
         }
         drable.setColor(bgColor)
-        // When z is false, fx stays true and the fill fades to alpha 112 of 255; updateAndShow
-        // also picks the faded text colour when fx is true.
-        if (!z) {
+        // When fullColor is false, faded stays true and the fill fades to alpha 112 of 255;
+        // updateAndShow also picks the faded text colour when faded is true.
+        if (!fullColor) {
             drable.alpha = 112
         } else {
-            fx = false
+            faded = false
         }
 
-        return Pair(fx, drable)
+        return Pair(faded, drable)
     }
 
     fun insertSchedule(bean: ScheduleDaoBean) {
@@ -768,19 +768,19 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
 
                     if (team2 > 0) {
                         val taskView = TextView(context)
-                        val z: Boolean
+                        val fullColor: Boolean
                         // On the first row, spans ending before the start of day 1 of monthTime's
                         // month are drawn faded; every other row draws at full colour.
                         if (pos == 0) {
                             val yearMonth = DateTime(monthTime).withDayOfMonth(1)
                             val d1 = DateUtils.d1(yearMonth.millis)
-                            z = tipEvent.endTime!! > d1
+                            fullColor = tipEvent.endTime!! > d1
 
                         } else {
-                            z = true
+                            fullColor = true
                         }
 
-                        val drawable = getDrawable(tipEvent, z)
+                        val drawable = getDrawable(tipEvent, fullColor)
 
                         var TASK_POADDING = TypedValueUtils.getFloat(monthViewFragment!!, 1.5f).toInt()
                         taskView.setPadding(TASK_POADDING, 0, TASK_POADDING, 0)
