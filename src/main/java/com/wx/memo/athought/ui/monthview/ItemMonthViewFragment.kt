@@ -266,22 +266,22 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                 // schedules come first.
                 scheduleList.sortBy { it2 -> it2.isComplate }
                 var i = 0
-                val size = scheduleList.size - 1
-                if (i <= size) {
+                val lastIndex = scheduleList.size - 1
+                if (i <= lastIndex) {
                     while (true) {
-                        val yk = ScheduleSpan(System.currentTimeMillis())
+                        val span = ScheduleSpan(System.currentTimeMillis())
                         val start = scheduleList[i].startDayTime!!
-                        yk.startTime = start
+                        span.startTime = start
                         val end = scheduleList[i].endDayTime!!
-                        yk.endTime = end
+                        span.endTime = end
                         Log.v("开始时间", start.toString())
                         Log.v("结束时间", end.toString())
-                        yk.timeSection = Range(start, end)
-                        yk.title = scheduleList[i].scheduleTitle
-                        yk.background = scheduleList[i].monthViewBackground
-                        result.add(yk)
+                        span.timeSection = Range(start, end)
+                        span.title = scheduleList[i].scheduleTitle
+                        span.background = scheduleList[i].monthViewBackground
+                        result.add(span)
 
-                        if (i == size) break else i++
+                        if (i == lastIndex) break else i++
                     }
                 }
             }
@@ -292,23 +292,23 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                 setStatu(false)
             }
 
-            // One pass per week row: a 35-cell list gives 5 rows, with row i2 covering cells i2 *
-            // 7 to i2 * 7 + 6. Each row gets the spans that touch its week, and updateAndShow
-            // clips them to it.
-            val size2 = dateList.size / 7
+            // One pass per week row: a 35-cell list gives 5 rows, with row week covering cells
+            // week * 7 to week * 7 + 6. Each row gets the spans that touch its week, and
+            // updateAndShow clips them to it.
+            val weekCount = dateList.size / 7
             var startDay: Long
             var endDay: Long
-            var result2: MutableList<ScheduleSpan> = ArrayList()
-            for (i2 in 0..size2 - 1) {
-                startDay = DateUtils.d1(dateList[i2 * 7].dayTime())
-                endDay = DateUtils.d2(dateList[7 * (i2 + 1) - 1].dayTime())
-                for (yk in result) {
-                    if (yk.timeSection == null || yk.endTime!! < startDay || yk.startTime!! > endDay) continue
-                    result2.add(yk)
+            var weekSpans: MutableList<ScheduleSpan> = ArrayList()
+            for (week in 0..weekCount - 1) {
+                startDay = DateUtils.d1(dateList[week * 7].dayTime())
+                endDay = DateUtils.d2(dateList[7 * (week + 1) - 1].dayTime())
+                for (span in result) {
+                    if (span.timeSection == null || span.endTime!! < startDay || span.startTime!! > endDay) continue
+                    weekSpans.add(span)
                 }
-                updateAndShow(result2, i2, startDay, endDay)
-                // result2 is reused across rows; updateAndShow only reads it during the call.
-                result2.clear()
+                updateAndShow(weekSpans, week, startDay, endDay)
+                // weekSpans is reused across rows; updateAndShow only reads it during the call.
+                weekSpans.clear()
             }
         })
     }
