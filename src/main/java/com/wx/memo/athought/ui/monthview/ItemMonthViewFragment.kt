@@ -652,10 +652,10 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
         refreItem(currentTime)
     }
 
-    fun updateAndShow(list: List<ScheduleSpan>, pos: Int, d1: Long, j3: Long) {
+    fun updateAndShow(list: List<ScheduleSpan>, pos: Int, rowStart: Long, rowEnd: Long) {
 
         var layoutParams2: LinearLayout.LayoutParams?
-        println("d1=$d1   j3=$j3")
+        println("rowStart=$rowStart   rowEnd=$rowEnd")
         if (!monthViewFragment!!.isFinishing) {
 
             if (rowLayouts.isNotEmpty()) {
@@ -694,24 +694,24 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                     val s = "pos=${i3}"
                     println(s)
                     val tipEvent = list.get(i3)
-                    // Clips the span to this row's week: a start before d1 begins at the row's
-                    // first day, and an end after j3 stops at its last day.
-                    val D1 = if ((tipEvent.startTime ?: 0L) < d1) {
-                        d1
+                    // Clips the span to this row's week: a start before rowStart begins at the
+                    // row's first day, and an end after rowEnd stops at its last day.
+                    val spanStart = if ((tipEvent.startTime ?: 0L) < rowStart) {
+                        rowStart
                     } else {
                         DateUtils.d1(tipEvent.startTime!!)
                     }
                     val tipTime = tipEvent.endTime ?: 0L
-                    val D2 = if (tipTime <= j3) {
+                    val spanEnd = if (tipTime <= rowEnd) {
                         DateUtils.d2(tipEvent.endTime!!)
                     } else {
-                        j3
+                        rowEnd
                     }
                     // Both values count days within the row: team2 is the clipped span length and
                     // start2 its column. A span clipped to the row's third through fifth day gives
                     // start2 = 2 and team2 = 3.
-                    var team2 = DateUtils.standarDay(Date(D1), Date(D2)) + 1
-                    var start2 = DateUtils.standarDay(Date(d1), Date(D1))
+                    var team2 = DateUtils.standarDay(Date(spanStart), Date(spanEnd)) + 1
+                    var start2 = DateUtils.standarDay(Date(rowStart), Date(spanStart))
                     if (start2 + team2 > 7) {
                         team2 = 7 - start2
                     }
@@ -773,8 +773,8 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         // month are drawn faded; every other row draws at full colour.
                         if (pos == 0) {
                             val yearMonth = DateTime(monthTime).withDayOfMonth(1)
-                            val d1 = DateUtils.d1(yearMonth.millis)
-                            fullColor = tipEvent.endTime!! > d1
+                            val monthStart = DateUtils.d1(yearMonth.millis)
+                            fullColor = tipEvent.endTime!! > monthStart
 
                         } else {
                             fullColor = true
