@@ -707,40 +707,40 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                     } else {
                         rowEnd
                     }
-                    // Both values count days within the row: team2 is the clipped span length and
-                    // start2 its column. A span clipped to the row's third through fifth day gives
-                    // start2 = 2 and team2 = 3.
-                    var team2 = DateUtils.standarDay(Date(spanStart), Date(spanEnd)) + 1
-                    var start2 = DateUtils.standarDay(Date(rowStart), Date(spanStart))
-                    if (start2 + team2 > 7) {
-                        team2 = 7 - start2
+                    // Both values count days within the row: dayCount is the clipped span length
+                    // and startColumn its column. A span clipped to the row's third through fifth
+                    // day gives startColumn = 2 and dayCount = 3.
+                    var dayCount = DateUtils.standarDay(Date(spanStart), Date(spanEnd)) + 1
+                    var startColumn = DateUtils.standarDay(Date(rowStart), Date(spanStart))
+                    if (startColumn + dayCount > 7) {
+                        dayCount = 7 - startColumn
                     }
-                    if (start2 < 0) {
-                        team2 += start2
-                        start2 = 0
+                    if (startColumn < 0) {
+                        dayCount += startColumn
+                        startColumn = 0
                     }
 
-                    val s2 = "pendingRowViwe:widthDay:${team2}->startDay:${start2}"
+                    val s2 = "pendingRowViwe:widthDay:${dayCount}->startDay:${startColumn}"
                     println(s2)
-                    val startX = start2 * cellWidth
+                    val startX = startColumn * cellWidth
 
-                    // The width covers team2 cells minus a dp1 margin; together with the dp1 x
+                    // The width covers dayCount cells minus a dp1 margin; together with the dp1 x
                     // offset below, neighbouring spans in one lane keep a small gap.
                     val planParams2 = RelativeLayout.LayoutParams(
-                        ((cellWidth * team2).toInt()) - dp1 + 1,
+                        ((cellWidth * dayCount).toInt()) - dp1 + 1,
                         titleViewHeight
                     )
                     var top = 0f
                     val tmpMap1 = mutableMapOf<Int, Int>()
                     for (i2 in sHeightMap.keys) {
-                        if (sHeightMap.get(i2)!! <= start2) {
+                        if (sHeightMap.get(i2)!! <= startColumn) {
                             tmpMap1.put(i2, sHeightMap[i2]!!)
                         }
                     }
                     if (tmpMap1.isNotEmpty()) {
                         // mutableMapOf keeps insertion order, so first() is the lowest free lane.
                         var row = tmpMap1.keys.first()
-                        sHeightMap[row] = start2 + team2
+                        sHeightMap[row] = startColumn + dayCount
 
                         var extraHeight =
                             (row * (titleViewHeight + dp1Half)).toFloat() + TypedValueUtils.getInt(
@@ -755,7 +755,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         // plus one titleViewHeight + dp1Half.
                         if (sHeightMap.size != 50) {
                             sHeightMap[sHeightMap.size] =
-                                start2 + team2
+                                startColumn + dayCount
                             viewFullHeight += titleViewHeight + dp1Half.toFloat()
                         }
 
@@ -766,7 +766,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                             ) + ((sHeightMap.size - 1) * (titleViewHeight + dp1Half))).toFloat()
                     }
 
-                    if (team2 > 0) {
+                    if (dayCount > 0) {
                         val taskView = TextView(context)
                         val fullColor: Boolean
                         // On the first row, spans ending before the start of day 1 of monthTime's
