@@ -689,11 +689,11 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                     }
                 }
 
-                val arrayList2 = ArrayList<TextView>()
-                for (i3 in 0..list.size - 1) {
-                    val s = "pos=${i3}"
+                val taskViews = ArrayList<TextView>()
+                for (index in 0..list.size - 1) {
+                    val s = "pos=${index}"
                     println(s)
-                    val tipEvent = list.get(i3)
+                    val tipEvent = list.get(index)
                     // Clips the span to this row's week: a start before rowStart begins at the
                     // row's first day, and an end after rowEnd stops at its last day.
                     val spanStart = if ((tipEvent.startTime ?: 0L) < rowStart) {
@@ -731,15 +731,15 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         titleViewHeight
                     )
                     var top = 0f
-                    val tmpMap1 = mutableMapOf<Int, Int>()
-                    for (i2 in sHeightMap.keys) {
-                        if (sHeightMap.get(i2)!! <= startColumn) {
-                            tmpMap1.put(i2, sHeightMap[i2]!!)
+                    val freeLanes = mutableMapOf<Int, Int>()
+                    for (lane in sHeightMap.keys) {
+                        if (sHeightMap.get(lane)!! <= startColumn) {
+                            freeLanes.put(lane, sHeightMap[lane]!!)
                         }
                     }
-                    if (tmpMap1.isNotEmpty()) {
+                    if (freeLanes.isNotEmpty()) {
                         // mutableMapOf keeps insertion order, so first() is the lowest free lane.
-                        var row = tmpMap1.keys.first()
+                        var row = freeLanes.keys.first()
                         sHeightMap[row] = startColumn + dayCount
 
                         var extraHeight =
@@ -801,7 +801,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         taskView.inputType = InputType.TYPE_CLASS_TEXT
                         taskView.text = "${tipEvent.title}"
                         
-                        arrayList2.add(taskView)
+                        taskViews.add(taskView)
                         val layoutParams = viewGroup.layoutParams
                         if(layoutParams != null){
                             layoutParams2 = layoutParams as LinearLayout.LayoutParams
@@ -816,11 +816,11 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         }
                     }
                 }
-                for (view1 in arrayList2) {
+                for (view1 in taskViews) {
                     viewGroup.addView(view1)
 
                 }
-                arrayList2.let {
+                taskViews.let {
                     // Remembered so the next call for this row can remove exactly these views.
                     rowTextViews.put(viewGroup, it)
                 }
