@@ -691,8 +691,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
 
                 val taskViews = ArrayList<TextView>()
                 for (index in 0..list.size - 1) {
-                    val s = "pos=${index}"
-                    println(s)
+                    println("pos=${index}")
                     val tipEvent = list.get(index)
                     // Clips the span to this row's week: a start before rowStart begins at the
                     // row's first day, and an end after rowEnd stops at its last day.
@@ -720,8 +719,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         startColumn = 0
                     }
 
-                    val s2 = "pendingRowViwe:widthDay:${dayCount}->startDay:${startColumn}"
-                    println(s2)
+                    println("pendingRowViwe:widthDay:${dayCount}->startDay:${startColumn}")
                     val startX = startColumn * cellWidth
 
                     // The width covers dayCount cells minus a dp1 margin; together with the dp1 x
