@@ -634,11 +634,11 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
     }
 
     fun setStatu(setcur: Boolean) {
-        var month = DateUtils.getYear(monthTime)
-        val day = DateUtils.getMonth(monthTime)
+        var year = DateUtils.getYear(monthTime)
+        val month = DateUtils.getMonth(monthTime)
         // Today's start is chosen only when setcur is true and monthTime lies in the current year
         // and month.
-        currentTime = if (setcur && month == DateUtils.getYear(System.currentTimeMillis()) && day == DateUtils.getMonth(
+        currentTime = if (setcur && year == DateUtils.getYear(System.currentTimeMillis()) && month == DateUtils.getMonth(
                 System.currentTimeMillis()
             )
         ) {
@@ -646,7 +646,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
         } else {
             // Builds the year, a two-digit month and "01" in yyyyMMdd form, giving the first day
             // of monthTime's month.
-            val s = "$month${DateUtils.padTwoDigits(day.toString())}01"
+            val s = "$year${DateUtils.padTwoDigits(month.toString())}01"
             DateUtils.parseTime(s, "yyyyMMdd")
         }
         refreItem(currentTime)
