@@ -646,8 +646,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
         } else {
             // Builds the year, a two-digit month and "01" in yyyyMMdd form, giving the first day
             // of monthTime's month.
-            val s = "$year${DateUtils.padTwoDigits(month.toString())}01"
-            DateUtils.parseTime(s, "yyyyMMdd")
+            DateUtils.parseTime("$year${DateUtils.padTwoDigits(month.toString())}01", "yyyyMMdd")
         }
         refreItem(currentTime)
     }
