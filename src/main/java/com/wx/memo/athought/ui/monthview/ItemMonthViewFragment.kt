@@ -410,22 +410,22 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
             day.x = (w * i) + (TypedValueUtils.getFloat(monthViewFragment!!, 0.5f) * i)
             day.tag = bean.dayTime()
 
-            val event =
+            val dayLabel =
                 LayoutInflater.from(requireContext()).inflate(R.layout.layout_month_day, null)
-            val tvMonthDay: TextView = event.findViewById(R.id.tvMonthDay)
-            val tvLunarText: TextView = event.findViewById(R.id.tvLunarText)
+            val tvMonthDay: TextView = dayLabel.findViewById(R.id.tvMonthDay)
+            val tvLunarText: TextView = dayLabel.findViewById(R.id.tvLunarText)
             val dateTime = DateTime(bean.dayTime())
             tvMonthDay.text = dateTime.dayOfMonth.toString()
             tvLunarText.text = bean.lunarText()
             if (bean.isToday()) {
-                event.findViewById<TextView>(R.id.tvMonthDay).setBackgroundResource(R.drawable.curday_bg)
-                event.findViewById<TextView>(R.id.tvMonthDay)
+                dayLabel.findViewById<TextView>(R.id.tvMonthDay).setBackgroundResource(R.drawable.curday_bg)
+                dayLabel.findViewById<TextView>(R.id.tvMonthDay)
                     .setTextColor(monthViewFragment!!.resources.getColor(R.color.white))
                 day.background =
                     monthViewFragment!!.resources.getDrawable(R.drawable.curday_bg1)
                 selectedView = day
             } else {
-                event.findViewById<TextView>(R.id.tvMonthDay).background = null
+                dayLabel.findViewById<TextView>(R.id.tvMonthDay).background = null
                 var color = if (bean.isThisMonth()) {
                     // Day-of-week values 7 and 1 (7 - 6) get the holiday colour within this month;
                     // other days take their colour from night mode.
@@ -445,8 +445,8 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         monthViewFragment!!.resources.getColor(R.color.calendar_text_color)
                     }
                 }
-                event.findViewById<TextView>(R.id.tvLunarText).setTextColor(color)
-                event.findViewById<TextView>(R.id.tvMonthDay)
+                dayLabel.findViewById<TextView>(R.id.tvLunarText).setTextColor(color)
+                dayLabel.findViewById<TextView>(R.id.tvMonthDay)
                     .setTextColor(color)
             }
             val cell = RelativeLayout.LayoutParams(
@@ -454,9 +454,9 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                 TypedValueUtils.getInt(monthViewFragment!!, 30)
             )
 
-            event.layoutParams = cell
-            event.x = cellWidth * i
-            event.tag = bean.dayTime()
+            dayLabel.layoutParams = cell
+            dayLabel.x = cellWidth * i
+            dayLabel.tag = bean.dayTime()
 
             bean.setLeftPointx(
                 w * i + (TypedValueUtils.getFloat(
@@ -473,10 +473,10 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
             // rowIndex is 1-based, so row 1 spans 0 to h.
             bean.setPointTopy((rowIndex - 1) * h)
             bean.setPointBottomy(rowIndex * h)
-            childS.add(event as RelativeLayout)
+            childS.add(dayLabel as RelativeLayout)
             viewOnclick(day)
             child.addView(day)
-            child.addView(event)
+            child.addView(dayLabel)
             views.add(day)
         }
         // Runs after each row so the selected day is highlighted as soon as its cell exists.
