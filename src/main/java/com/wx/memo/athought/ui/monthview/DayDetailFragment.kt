@@ -62,12 +62,12 @@ class DayDetailFragment : BaseVMFragment<ScheduleModelKJ> {
             Log.v("查询开始时间", simpleDateFormat.format(startCalendar.timeInMillis))
             val simpleDateFormat2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             Log.v("查询结束时间", simpleDateFormat2.format(endCalendar.timeInMillis))
-            var currentMonthCalendar = 0
+            var selectedDay = 0
             // The selected day becomes a yyyyMMdd integer. The fields are zero-padded with the
             // year first, so comparing these integers gives the same order as comparing the days.
             val simpleDateFormat3 = SimpleDateFormat("yyyyMMdd")
             val currentDate = simpleDateFormat3.format(startCalendar.timeInMillis)
-            currentMonthCalendar = currentDate.toInt()
+            selectedDay = currentDate.toInt()
 
             mViewModel.queryScheduleByTime(startCalendar.timeInMillis, endCalendar.timeInMillis)
             mViewModel.scheduleList.observe(requireActivity()) { it ->
@@ -84,7 +84,7 @@ class DayDetailFragment : BaseVMFragment<ScheduleModelKJ> {
                         // A schedule is kept when the selected day falls within its start and end
                         // day, inclusive. So a schedule spanning several days shows on each of
                         // them.
-                        if (startDate <= currentMonthCalendar && endDate >= currentMonthCalendar) {
+                        if (startDate <= selectedDay && endDate >= selectedDay) {
                             if (it[j].isWaitTransact)
                                 scheduleWaitList.add(it[j])
                             else
