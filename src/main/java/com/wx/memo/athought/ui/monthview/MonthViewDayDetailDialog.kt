@@ -353,11 +353,11 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity? = null, var time:
         val dateTime = DateTime(time)
         // The list starts (number / 2 - page) days before time, so time lands at index number / 2
         // - page. With number 100: page 0 puts it at 50 and page 2 puts it at 48.
-        val nineDaysChanged = dateTime.minusDays(number / 2 - page)
+        val firstDay = dateTime.minusDays(number / 2 - page)
         // The range is inclusive, so this adds number + 1 days (101 for number 100). The adapter
         // reports only number items, so the last day is never shown as a page.
         for (i in 0..number) {
-            val addDay = nineDaysChanged.plusDays(i)
+            val addDay = firstDay.plusDays(i)
             dayList.add(addDay.millis)
         }
         fragmentAdapter?.setDatas(dayList)
