@@ -175,16 +175,16 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity? = null, var time:
         requireView().detailPage.setCurrentItem(number / 2, false)
         // The first child of ViewPager2 is its internal RecyclerView. The side padding, with
         // clipToPadding off, leaves room for the neighbouring pages to show at the edges.
-        val internalRecyclerViewField = requireView().detailPage.getChildAt(0)
+        val firstChild = requireView().detailPage.getChildAt(0)
 
-        if (internalRecyclerViewField != null) {
-            val internalRecyclerView = internalRecyclerViewField as RecyclerView
-            val internalRecyclerViewHeight =
+        if (firstChild != null) {
+            val internalRecyclerView = firstChild as RecyclerView
+            val sidePadding =
                 TypedValueUtils.getInt(mContext!!, 20)
             internalRecyclerView.setPadding(
-                internalRecyclerViewHeight,
+                sidePadding,
                 0,
-                internalRecyclerViewHeight,
+                sidePadding,
                 0
             )
             internalRecyclerView.clipToPadding = false
