@@ -285,10 +285,10 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity? = null, var time:
         // This refreshes the year, month and day fields that the date and lunar labels are built
         // from.
         getDate(time)
-        val newTime = DateUtils.padTwoDigits(month.toString()) + "月" + DateUtils.padTwoDigits(day.toString()) + "日" + " " + DateUtils.getWeek(
+        val dateText = DateUtils.padTwoDigits(month.toString()) + "月" + DateUtils.padTwoDigits(day.toString()) + "日" + " " + DateUtils.getWeek(
             time
         )
-        requireView().tDate.text = newTime
+        requireView().tDate.text = dateText
         val lunar = StringUtils.appendString(DateUtils.getOldCalendar(year, month, day), "农历").toString()
         requireView().lunarDate.text = lunar
         if (DateUtils.sameDay(Date(), Date(time))) {
