@@ -153,11 +153,11 @@ class MonthViewFragment : BaseVMFragment<ScheduleModelKJ>(), OnRefreshListener {
 
     fun addCalendarWeek() {
         // The week starts on Sunday, matching the order of the month pages.
-        val earlyList = listOf("日", "一", "二", "三", "四", "五", "六")
+        val weekDays = listOf("日", "一", "二", "三", "四", "五", "六")
         activity?.let {
             // Clears earlier labels so a repeated call does not add a second row.
             requireView().findViewById<LinearLayout>(R.id.weekBar).removeAllViews()
-            for (week in earlyList) {
+            for (week in weekDays) {
                 val textView = TextView(activity)
                 // Zero width with weight 1 splits the bar into seven equal columns.
                 val layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT)
