@@ -673,8 +673,8 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                 // Maps a lane index to the first column after the last span placed in that lane,
                 // and lane 0 starts free at column 0. A span goes into the first lane whose end is
                 // at or before its start column; otherwise a new lane is opened.
-                val sHeightMap: MutableMap<Int, Int> = mutableMapOf()
-                sHeightMap.put(0, 0)
+                val laneEnds: MutableMap<Int, Int> = mutableMapOf()
+                laneEnds.put(0, 0)
                 //删除旧日程View
                 rowTextViews[viewGroup]?.forEach {
                     viewGroup.removeView(it)
@@ -729,15 +729,15 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                     )
                     var top = 0f
                     val freeLanes = mutableMapOf<Int, Int>()
-                    for (lane in sHeightMap.keys) {
-                        if (sHeightMap.get(lane)!! <= startColumn) {
-                            freeLanes.put(lane, sHeightMap[lane]!!)
+                    for (lane in laneEnds.keys) {
+                        if (laneEnds.get(lane)!! <= startColumn) {
+                            freeLanes.put(lane, laneEnds[lane]!!)
                         }
                     }
                     if (freeLanes.isNotEmpty()) {
                         // mutableMapOf keeps insertion order, so first() is the lowest free lane.
                         var row = freeLanes.keys.first()
-                        sHeightMap[row] = startColumn + dayCount
+                        laneEnds[row] = startColumn + dayCount
 
                         var extraHeight =
                             (row * (titleViewHeight + dp1Half)).toFloat() + TypedValueUtils.getInt(
@@ -750,8 +750,8 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         // full height grows by one lane. For example, if lane 0 ends at column 5,
                         // a span starting at column 3 opens lane 1, and its top is the 35 offset
                         // plus one titleViewHeight + dp1Half.
-                        if (sHeightMap.size != 50) {
-                            sHeightMap[sHeightMap.size] =
+                        if (laneEnds.size != 50) {
+                            laneEnds[laneEnds.size] =
                                 startColumn + dayCount
                             viewFullHeight += titleViewHeight + dp1Half.toFloat()
                         }
@@ -760,7 +760,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                             (TypedValueUtils.getInt(
                                 monthViewFragment!!,
                                 35
-                            ) + ((sHeightMap.size - 1) * (titleViewHeight + dp1Half))).toFloat()
+                            ) + ((laneEnds.size - 1) * (titleViewHeight + dp1Half))).toFloat()
                     }
 
                     if (dayCount > 0) {
