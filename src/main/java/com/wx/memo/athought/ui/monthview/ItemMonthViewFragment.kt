@@ -181,38 +181,38 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
 
     }
 
-    private fun getDrawable(yk: ScheduleSpan, z: Boolean): Pair<Boolean, Drawable> {
+    private fun getDrawable(span: ScheduleSpan, fullColor: Boolean): Pair<Boolean, Drawable> {
         //背景颜色
         var bgColor = monthViewFragment!!.resources.getColor(R.color.colorThemes)
         val drable = GradientDrawable()
         drable.cornerRadius = TypedValueUtils.getInt(monthViewFragment!!, 2).toFloat()
-        var h = yk.background
-        var fx = true
-        if (h != null) {
-            Log.v("背景", h)
+        var background = span.background
+        var faded = true
+        if (background != null) {
+            Log.v("背景", background)
             // An empty background falls back to the "monthbg_color_2" key.
-            if (h.isEmpty()) {
-                h = "monthbg_color_2"
+            if (background.isEmpty()) {
+                background = "monthbg_color_2"
             }
             // Keys beginning "monthbg" must exist in ColorUtils.colorMap, or !! throws. Any other
             // value must parse as an Int, or toInt throws NumberFormatException.
-            if (StringUtils.startsWith(h, "monthbg", false, 2)) {
-                val colorRes = ColorUtils.colorMap[h]!!
+            if (StringUtils.startsWith(background, "monthbg", false, 2)) {
+                val colorRes = ColorUtils.colorMap[background]!!
                 bgColor = monthViewFragment!!.resources.getColor(colorRes)
             } else {
-                bgColor = ColorUtils.getCOLOR(h.toInt(), 100)
+                bgColor = ColorUtils.getCOLOR(background.toInt(), 100)
             }
         }
         drable.setColor(bgColor)
-        // When z is false, fx stays true and the fill fades to alpha 112 of 255; updateAndShow
-        // also picks the faded text colour when fx is true.
-        if (!z) {
+        // When fullColor is false, faded stays true and the fill fades to alpha 112 of 255;
+        // updateAndShow also picks the faded text colour when faded is true.
+        if (!fullColor) {
             drable.alpha = 112
         } else {
-            fx = false
+            faded = false
         }
 
-        return Pair(fx, drable)
+        return Pair(faded, drable)
     }
 
     fun insertSchedule(bean: ScheduleDaoBean) {
@@ -266,22 +266,22 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                 // schedules come first.
                 scheduleList.sortBy { it2 -> it2.isComplate }
                 var i = 0
-                val size = scheduleList.size - 1
-                if (i <= size) {
+                val lastIndex = scheduleList.size - 1
+                if (i <= lastIndex) {
                     while (true) {
-                        val yk = ScheduleSpan(System.currentTimeMillis())
+                        val span = ScheduleSpan(System.currentTimeMillis())
                         val start = scheduleList[i].startDayTime!!
-                        yk.startTime = start
+                        span.startTime = start
                         val end = scheduleList[i].endDayTime!!
-                        yk.endTime = end
+                        span.endTime = end
                         Log.v("开始时间", start.toString())
                         Log.v("结束时间", end.toString())
-                        yk.timeSection = Range(start, end)
-                        yk.title = scheduleList[i].scheduleTitle
-                        yk.background = scheduleList[i].monthViewBackground
-                        result.add(yk)
+                        span.timeSection = Range(start, end)
+                        span.title = scheduleList[i].scheduleTitle
+                        span.background = scheduleList[i].monthViewBackground
+                        result.add(span)
 
-                        if (i == size) break else i++
+                        if (i == lastIndex) break else i++
                     }
                 }
             }
@@ -292,23 +292,23 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                 setStatu(false)
             }
 
-            // One pass per week row: a 35-cell list gives 5 rows, with row i2 covering cells i2 *
-            // 7 to i2 * 7 + 6. Each row gets the spans that touch its week, and updateAndShow
-            // clips them to it.
-            val size2 = dateList.size / 7
+            // One pass per week row: a 35-cell list gives 5 rows, with row week covering cells
+            // week * 7 to week * 7 + 6. Each row gets the spans that touch its week, and
+            // updateAndShow clips them to it.
+            val weekCount = dateList.size / 7
             var startDay: Long
             var endDay: Long
-            var result2: MutableList<ScheduleSpan> = ArrayList()
-            for (i2 in 0..size2 - 1) {
-                startDay = DateUtils.d1(dateList[i2 * 7].dayTime())
-                endDay = DateUtils.d2(dateList[7 * (i2 + 1) - 1].dayTime())
-                for (yk in result) {
-                    if (yk.timeSection == null || yk.endTime!! < startDay || yk.startTime!! > endDay) continue
-                    result2.add(yk)
+            var weekSpans: MutableList<ScheduleSpan> = ArrayList()
+            for (week in 0..weekCount - 1) {
+                startDay = DateUtils.d1(dateList[week * 7].dayTime())
+                endDay = DateUtils.d2(dateList[7 * (week + 1) - 1].dayTime())
+                for (span in result) {
+                    if (span.timeSection == null || span.endTime!! < startDay || span.startTime!! > endDay) continue
+                    weekSpans.add(span)
                 }
-                updateAndShow(result2, i2, startDay, endDay)
-                // result2 is reused across rows; updateAndShow only reads it during the call.
-                result2.clear()
+                updateAndShow(weekSpans, week, startDay, endDay)
+                // weekSpans is reused across rows; updateAndShow only reads it during the call.
+                weekSpans.clear()
             }
         })
     }
@@ -410,22 +410,22 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
             day.x = (w * i) + (TypedValueUtils.getFloat(monthViewFragment!!, 0.5f) * i)
             day.tag = bean.dayTime()
 
-            val event =
+            val dayLabel =
                 LayoutInflater.from(requireContext()).inflate(R.layout.layout_month_day, null)
-            val tvMonthDay: TextView = event.findViewById(R.id.tvMonthDay)
-            val tvLunarText: TextView = event.findViewById(R.id.tvLunarText)
+            val tvMonthDay: TextView = dayLabel.findViewById(R.id.tvMonthDay)
+            val tvLunarText: TextView = dayLabel.findViewById(R.id.tvLunarText)
             val dateTime = DateTime(bean.dayTime())
             tvMonthDay.text = dateTime.dayOfMonth.toString()
             tvLunarText.text = bean.lunarText()
             if (bean.isToday()) {
-                event.findViewById<TextView>(R.id.tvMonthDay).setBackgroundResource(R.drawable.curday_bg)
-                event.findViewById<TextView>(R.id.tvMonthDay)
+                dayLabel.findViewById<TextView>(R.id.tvMonthDay).setBackgroundResource(R.drawable.curday_bg)
+                dayLabel.findViewById<TextView>(R.id.tvMonthDay)
                     .setTextColor(monthViewFragment!!.resources.getColor(R.color.white))
                 day.background =
                     monthViewFragment!!.resources.getDrawable(R.drawable.curday_bg1)
                 selectedView = day
             } else {
-                event.findViewById<TextView>(R.id.tvMonthDay).background = null
+                dayLabel.findViewById<TextView>(R.id.tvMonthDay).background = null
                 var color = if (bean.isThisMonth()) {
                     // Day-of-week values 7 and 1 (7 - 6) get the holiday colour within this month;
                     // other days take their colour from night mode.
@@ -445,8 +445,8 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         monthViewFragment!!.resources.getColor(R.color.calendar_text_color)
                     }
                 }
-                event.findViewById<TextView>(R.id.tvLunarText).setTextColor(color)
-                event.findViewById<TextView>(R.id.tvMonthDay)
+                dayLabel.findViewById<TextView>(R.id.tvLunarText).setTextColor(color)
+                dayLabel.findViewById<TextView>(R.id.tvMonthDay)
                     .setTextColor(color)
             }
             val cell = RelativeLayout.LayoutParams(
@@ -454,9 +454,9 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                 TypedValueUtils.getInt(monthViewFragment!!, 30)
             )
 
-            event.layoutParams = cell
-            event.x = cellWidth * i
-            event.tag = bean.dayTime()
+            dayLabel.layoutParams = cell
+            dayLabel.x = cellWidth * i
+            dayLabel.tag = bean.dayTime()
 
             bean.setLeftPointx(
                 w * i + (TypedValueUtils.getFloat(
@@ -473,10 +473,10 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
             // rowIndex is 1-based, so row 1 spans 0 to h.
             bean.setPointTopy((rowIndex - 1) * h)
             bean.setPointBottomy(rowIndex * h)
-            childS.add(event as RelativeLayout)
+            childS.add(dayLabel as RelativeLayout)
             viewOnclick(day)
             child.addView(day)
-            child.addView(event)
+            child.addView(dayLabel)
             views.add(day)
         }
         // Runs after each row so the selected day is highlighted as soon as its cell exists.
@@ -634,11 +634,11 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
     }
 
     fun setStatu(setcur: Boolean) {
-        var month = DateUtils.getYear(monthTime)
-        val day = DateUtils.getMonth(monthTime)
+        var year = DateUtils.getYear(monthTime)
+        val month = DateUtils.getMonth(monthTime)
         // Today's start is chosen only when setcur is true and monthTime lies in the current year
         // and month.
-        currentTime = if (setcur && month == DateUtils.getYear(System.currentTimeMillis()) && day == DateUtils.getMonth(
+        currentTime = if (setcur && year == DateUtils.getYear(System.currentTimeMillis()) && month == DateUtils.getMonth(
                 System.currentTimeMillis()
             )
         ) {
@@ -646,16 +646,15 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
         } else {
             // Builds the year, a two-digit month and "01" in yyyyMMdd form, giving the first day
             // of monthTime's month.
-            val s = "$month${DateUtils.padTwoDigits(day.toString())}01"
-            DateUtils.parseTime(s, "yyyyMMdd")
+            DateUtils.parseTime("$year${DateUtils.padTwoDigits(month.toString())}01", "yyyyMMdd")
         }
         refreItem(currentTime)
     }
 
-    fun updateAndShow(list: List<ScheduleSpan>, pos: Int, d1: Long, j3: Long) {
+    fun updateAndShow(list: List<ScheduleSpan>, pos: Int, rowStart: Long, rowEnd: Long) {
 
         var layoutParams2: LinearLayout.LayoutParams?
-        println("d1=$d1   j3=$j3")
+        println("rowStart=$rowStart   rowEnd=$rowEnd")
         if (!monthViewFragment!!.isFinishing) {
 
             if (rowLayouts.isNotEmpty()) {
@@ -674,8 +673,8 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                 // Maps a lane index to the first column after the last span placed in that lane,
                 // and lane 0 starts free at column 0. A span goes into the first lane whose end is
                 // at or before its start column; otherwise a new lane is opened.
-                val sHeightMap: MutableMap<Int, Int> = mutableMapOf()
-                sHeightMap.put(0, 0)
+                val laneEnds: MutableMap<Int, Int> = mutableMapOf()
+                laneEnds.put(0, 0)
                 //删除旧日程View
                 rowTextViews[viewGroup]?.forEach {
                     viewGroup.removeView(it)
@@ -689,58 +688,56 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                     }
                 }
 
-                val arrayList2 = ArrayList<TextView>()
-                for (i3 in 0..list.size - 1) {
-                    val s = "pos=${i3}"
-                    println(s)
-                    val tipEvent = list.get(i3)
-                    // Clips the span to this row's week: a start before d1 begins at the row's
-                    // first day, and an end after j3 stops at its last day.
-                    val D1 = if ((tipEvent.startTime ?: 0L) < d1) {
-                        d1
+                val taskViews = ArrayList<TextView>()
+                for (index in 0..list.size - 1) {
+                    println("pos=${index}")
+                    val tipEvent = list.get(index)
+                    // Clips the span to this row's week: a start before rowStart begins at the
+                    // row's first day, and an end after rowEnd stops at its last day.
+                    val spanStart = if ((tipEvent.startTime ?: 0L) < rowStart) {
+                        rowStart
                     } else {
                         DateUtils.d1(tipEvent.startTime!!)
                     }
                     val tipTime = tipEvent.endTime ?: 0L
-                    val D2 = if (tipTime <= j3) {
+                    val spanEnd = if (tipTime <= rowEnd) {
                         DateUtils.d2(tipEvent.endTime!!)
                     } else {
-                        j3
+                        rowEnd
                     }
-                    // Both values count days within the row: team2 is the clipped span length and
-                    // start2 its column. A span clipped to the row's third through fifth day gives
-                    // start2 = 2 and team2 = 3.
-                    var team2 = DateUtils.standarDay(Date(D1), Date(D2)) + 1
-                    var start2 = DateUtils.standarDay(Date(d1), Date(D1))
-                    if (start2 + team2 > 7) {
-                        team2 = 7 - start2
+                    // Both values count days within the row: dayCount is the clipped span length
+                    // and startColumn its column. A span clipped to the row's third through fifth
+                    // day gives startColumn = 2 and dayCount = 3.
+                    var dayCount = DateUtils.standarDay(Date(spanStart), Date(spanEnd)) + 1
+                    var startColumn = DateUtils.standarDay(Date(rowStart), Date(spanStart))
+                    if (startColumn + dayCount > 7) {
+                        dayCount = 7 - startColumn
                     }
-                    if (start2 < 0) {
-                        team2 += start2
-                        start2 = 0
+                    if (startColumn < 0) {
+                        dayCount += startColumn
+                        startColumn = 0
                     }
 
-                    val s2 = "pendingRowViwe:widthDay:${team2}->startDay:${start2}"
-                    println(s2)
-                    val startX = start2 * cellWidth
+                    println("pendingRowViwe:widthDay:${dayCount}->startDay:${startColumn}")
+                    val startX = startColumn * cellWidth
 
-                    // The width covers team2 cells minus a dp1 margin; together with the dp1 x
+                    // The width covers dayCount cells minus a dp1 margin; together with the dp1 x
                     // offset below, neighbouring spans in one lane keep a small gap.
                     val planParams2 = RelativeLayout.LayoutParams(
-                        ((cellWidth * team2).toInt()) - dp1 + 1,
+                        ((cellWidth * dayCount).toInt()) - dp1 + 1,
                         titleViewHeight
                     )
                     var top = 0f
-                    val tmpMap1 = mutableMapOf<Int, Int>()
-                    for (i2 in sHeightMap.keys) {
-                        if (sHeightMap.get(i2)!! <= start2) {
-                            tmpMap1.put(i2, sHeightMap[i2]!!)
+                    val freeLanes = mutableMapOf<Int, Int>()
+                    for (lane in laneEnds.keys) {
+                        if (laneEnds.get(lane)!! <= startColumn) {
+                            freeLanes.put(lane, laneEnds[lane]!!)
                         }
                     }
-                    if (tmpMap1.isNotEmpty()) {
+                    if (freeLanes.isNotEmpty()) {
                         // mutableMapOf keeps insertion order, so first() is the lowest free lane.
-                        var row = tmpMap1.keys.first()
-                        sHeightMap[row] = start2 + team2
+                        var row = freeLanes.keys.first()
+                        laneEnds[row] = startColumn + dayCount
 
                         var extraHeight =
                             (row * (titleViewHeight + dp1Half)).toFloat() + TypedValueUtils.getInt(
@@ -753,9 +750,9 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         // full height grows by one lane. For example, if lane 0 ends at column 5,
                         // a span starting at column 3 opens lane 1, and its top is the 35 offset
                         // plus one titleViewHeight + dp1Half.
-                        if (sHeightMap.size != 50) {
-                            sHeightMap[sHeightMap.size] =
-                                start2 + team2
+                        if (laneEnds.size != 50) {
+                            laneEnds[laneEnds.size] =
+                                startColumn + dayCount
                             viewFullHeight += titleViewHeight + dp1Half.toFloat()
                         }
 
@@ -763,24 +760,24 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                             (TypedValueUtils.getInt(
                                 monthViewFragment!!,
                                 35
-                            ) + ((sHeightMap.size - 1) * (titleViewHeight + dp1Half))).toFloat()
+                            ) + ((laneEnds.size - 1) * (titleViewHeight + dp1Half))).toFloat()
                     }
 
-                    if (team2 > 0) {
+                    if (dayCount > 0) {
                         val taskView = TextView(context)
-                        val z: Boolean
+                        val fullColor: Boolean
                         // On the first row, spans ending before the start of day 1 of monthTime's
                         // month are drawn faded; every other row draws at full colour.
                         if (pos == 0) {
                             val yearMonth = DateTime(monthTime).withDayOfMonth(1)
-                            val d1 = DateUtils.d1(yearMonth.millis)
-                            z = tipEvent.endTime!! > d1
+                            val monthStart = DateUtils.d1(yearMonth.millis)
+                            fullColor = tipEvent.endTime!! > monthStart
 
                         } else {
-                            z = true
+                            fullColor = true
                         }
 
-                        val drawable = getDrawable(tipEvent, z)
+                        val drawable = getDrawable(tipEvent, fullColor)
 
                         var TASK_POADDING = TypedValueUtils.getFloat(monthViewFragment!!, 1.5f).toInt()
                         taskView.setPadding(TASK_POADDING, 0, TASK_POADDING, 0)
@@ -801,7 +798,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         taskView.inputType = InputType.TYPE_CLASS_TEXT
                         taskView.text = "${tipEvent.title}"
                         
-                        arrayList2.add(taskView)
+                        taskViews.add(taskView)
                         val layoutParams = viewGroup.layoutParams
                         if(layoutParams != null){
                             layoutParams2 = layoutParams as LinearLayout.LayoutParams
@@ -816,11 +813,11 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         }
                     }
                 }
-                for (view1 in arrayList2) {
+                for (view1 in taskViews) {
                     viewGroup.addView(view1)
 
                 }
-                arrayList2.let {
+                taskViews.let {
                     // Remembered so the next call for this row can remove exactly these views.
                     rowTextViews.put(viewGroup, it)
                 }

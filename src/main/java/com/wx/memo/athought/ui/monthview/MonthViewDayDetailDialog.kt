@@ -175,16 +175,16 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity? = null, var time:
         requireView().detailPage.setCurrentItem(number / 2, false)
         // The first child of ViewPager2 is its internal RecyclerView. The side padding, with
         // clipToPadding off, leaves room for the neighbouring pages to show at the edges.
-        val internalRecyclerViewField = requireView().detailPage.getChildAt(0)
+        val firstChild = requireView().detailPage.getChildAt(0)
 
-        if (internalRecyclerViewField != null) {
-            val internalRecyclerView = internalRecyclerViewField as RecyclerView
-            val internalRecyclerViewHeight =
+        if (firstChild != null) {
+            val internalRecyclerView = firstChild as RecyclerView
+            val sidePadding =
                 TypedValueUtils.getInt(mContext!!, 20)
             internalRecyclerView.setPadding(
-                internalRecyclerViewHeight,
+                sidePadding,
                 0,
-                internalRecyclerViewHeight,
+                sidePadding,
                 0
             )
             internalRecyclerView.clipToPadding = false
@@ -285,10 +285,10 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity? = null, var time:
         // This refreshes the year, month and day fields that the date and lunar labels are built
         // from.
         getDate(time)
-        val newTime = DateUtils.padTwoDigits(month.toString()) + "月" + DateUtils.padTwoDigits(day.toString()) + "日" + " " + DateUtils.getWeek(
+        val dateText = DateUtils.padTwoDigits(month.toString()) + "月" + DateUtils.padTwoDigits(day.toString()) + "日" + " " + DateUtils.getWeek(
             time
         )
-        requireView().tDate.text = newTime
+        requireView().tDate.text = dateText
         val lunar = StringUtils.appendString(DateUtils.getOldCalendar(year, month, day), "农历").toString()
         requireView().lunarDate.text = lunar
         if (DateUtils.sameDay(Date(), Date(time))) {
@@ -353,11 +353,11 @@ class MonthViewDayDetailDialog(var mContext: FragmentActivity? = null, var time:
         val dateTime = DateTime(time)
         // The list starts (number / 2 - page) days before time, so time lands at index number / 2
         // - page. With number 100: page 0 puts it at 50 and page 2 puts it at 48.
-        val nineDaysChanged = dateTime.minusDays(number / 2 - page)
+        val firstDay = dateTime.minusDays(number / 2 - page)
         // The range is inclusive, so this adds number + 1 days (101 for number 100). The adapter
         // reports only number items, so the last day is never shown as a page.
         for (i in 0..number) {
-            val addDay = nineDaysChanged.plusDays(i)
+            val addDay = firstDay.plusDays(i)
             dayList.add(addDay.millis)
         }
         fragmentAdapter?.setDatas(dayList)
