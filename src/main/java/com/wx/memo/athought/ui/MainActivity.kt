@@ -35,7 +35,7 @@ class MainActivity : BaseActivity() {
 
 
     override fun setLayoutId(): Int {
-        return 2131492896
+        return R.layout.activity_main
     }
 
 
@@ -58,9 +58,9 @@ class MainActivity : BaseActivity() {
             is ClockFragment -> clockFragment = fragment
             is MineFragment -> mineFragment = fragment
         }
-        findViewById<ImageView>(R.id.iv_one)!!.setImageResource(2131558427)
+        findViewById<ImageView>(R.id.iv_one)!!.setImageResource(R.mipmap.tab_home_selected)
         findViewById<TextView>(R.id.tv_one)!!.setTextColor(
-            resources.getColor(2131099791)
+            resources.getColor(R.color.tab_text_selected)
         )
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
@@ -95,9 +95,9 @@ class MainActivity : BaseActivity() {
             } else {
                 transaction.show(homeFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_one)!!.setImageResource(2131558427)
+            findViewById<ImageView>(R.id.iv_one)!!.setImageResource(R.mipmap.tab_home_selected)
             findViewById<TextView>(R.id.tv_one)!!.setTextColor(
-                resources.getColor(2131099791)
+                resources.getColor(R.color.tab_text_selected)
             )
             transaction.commit()
 
@@ -114,9 +114,9 @@ class MainActivity : BaseActivity() {
             } else {
                 transaction.show(monthViewFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_two)!!.setImageResource(2131558424)
+            findViewById<ImageView>(R.id.iv_two)!!.setImageResource(R.mipmap.tab_month_selected)
             findViewById<TextView>(R.id.tv_two)!!.setTextColor(
-                resources.getColor(2131099791)
+                resources.getColor(R.color.tab_text_selected)
             )
             transaction.commit()
         }
@@ -134,9 +134,9 @@ class MainActivity : BaseActivity() {
                 transaction.show(clockFragment!!)
             }
             findViewById<ImageView>(R.id.iv_three)!!
-                .setImageResource(2131558440)
+                .setImageResource(R.mipmap.tab_clock_selected)
             findViewById<TextView>(R.id.tv_three)!!.setTextColor(
-                resources.getColor(2131099791)
+                resources.getColor(R.color.tab_text_selected)
             )
             transaction.commit()
         }
@@ -152,9 +152,9 @@ class MainActivity : BaseActivity() {
             } else {
                 transaction.show(mineFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_four)!!.setImageResource(2131558430)
+            findViewById<ImageView>(R.id.iv_four)!!.setImageResource(R.mipmap.tab_mine_selected)
             findViewById<TextView>(R.id.tv_four)!!.setTextColor(
-                resources.getColor(2131099791)
+                resources.getColor(R.color.tab_text_selected)
             )
             transaction.commit()
         }
@@ -187,25 +187,25 @@ class MainActivity : BaseActivity() {
         // Must run before the chosen tab is highlighted, or this reset would overwrite that
         // highlight.
         findViewById<TextView>(R.id.tv_one)!!.setTextColor(
-            resources.getColor(2131099787)
+            resources.getColor(R.color.tab_text_normal)
         )
         findViewById<TextView>(R.id.tv_two)!!.setTextColor(
-            resources.getColor(2131099787)
+            resources.getColor(R.color.tab_text_normal)
         )
         findViewById<TextView>(R.id.tv_three)!!.setTextColor(
-            resources.getColor(2131099787)
+            resources.getColor(R.color.tab_text_normal)
         )
         findViewById<TextView>(R.id.tv_four)!!.setTextColor(
-            resources.getColor(2131099787)
+            resources.getColor(R.color.tab_text_normal)
         )
 
         findViewById<ImageView>(R.id.iv_one)!!
-            .setImageResource(2131558425)
+            .setImageResource(R.mipmap.tab_home_normal)
         findViewById<ImageView>(R.id.iv_two)!!
-            .setImageResource(2131558423)
+            .setImageResource(R.mipmap.tab_month_normal)
         findViewById<ImageView>(R.id.iv_three)!!
-            .setImageResource(2131558439)
-        findViewById<ImageView>(R.id.iv_four)!!.setImageResource(2131558429)
+            .setImageResource(R.mipmap.tab_clock_normal)
+        findViewById<ImageView>(R.id.iv_four)!!.setImageResource(R.mipmap.tab_mine_normal)
     }
 
 

@@ -1,6 +1,7 @@
 package com.wx.memo.athought.ui
 
 import android.os.Bundle
+import com.wx.memo.athought.R
 import com.wx.memo.athought.ui.base.BaseActivity
 
 /**
@@ -8,7 +9,7 @@ import com.wx.memo.athought.ui.base.BaseActivity
  */
 class ManageSpaceActivityScanKJ : BaseActivity() {
     override fun setLayoutId(): Int {
-        return 2131492897
+        return R.layout.activity_manage_space
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -57,7 +57,7 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
         SPUtils.getInstance().put("loginTime","")
         YIActivityUtil.getInstance().popAllActivity()
     }
-    override fun setLayoutId(): Int = 2131492900
+    override fun setLayoutId(): Int = R.layout.activity_setting_all
 
     private var launch1: Job? = null
 
@@ -315,9 +315,9 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
         // previous view state.
         findViewById<ImageView>(R.id.iv_switch).isSelected=MmkvUtil.getBooleanNew("isPush")
         if (findViewById<ImageView>(R.id.iv_switch).isSelected) {
-            findViewById<ImageView>(R.id.iv_switch).setImageResource(2131558489)
+            findViewById<ImageView>(R.id.iv_switch).setImageResource(R.mipmap.ic_switch_on)
         } else {
-            findViewById<ImageView>(R.id.iv_switch).setImageResource(2131558488)
+            findViewById<ImageView>(R.id.iv_switch).setImageResource(R.mipmap.ic_switch_off)
         }
     }
 }
