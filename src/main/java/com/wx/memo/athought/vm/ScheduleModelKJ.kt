@@ -7,7 +7,7 @@ import com.wx.memo.athought.dao.ScheduleDaoBean
 import com.wx.memo.athought.vm.base.BaseViewModel
 import kotlinx.coroutines.launch
 
-class ScheduleModelKJ(val cameraRepository: ScheduleRepository): BaseViewModel() {
+class ScheduleModelKJ(val scheduleRepository: ScheduleRepository): BaseViewModel() {
 
     var scheduleList = MutableLiveData<List<ScheduleDaoBean>> ()
 
@@ -29,7 +29,7 @@ class ScheduleModelKJ(val cameraRepository: ScheduleRepository): BaseViewModel()
         // observed earlier gets no further values.
         schedule = MutableLiveData()
         viewModelScope.launch{
-            schedule.value = cameraRepository.queryById(id)
+            schedule.value = scheduleRepository.queryById(id)
         }
     }
 
@@ -42,7 +42,7 @@ class ScheduleModelKJ(val cameraRepository: ScheduleRepository): BaseViewModel()
         // this delete finishes.
         this@ScheduleModelKJ.keyEvent = MutableLiveData()
         viewModelScope.launch {
-            cameraRepository.delete(photoDaoBean)
+            scheduleRepository.delete(photoDaoBean)
             // Set only after the delete returns, on the main thread that viewModelScope uses, so
             // the key marks completion.
             this@ScheduleModelKJ.keyEvent.value = keyEvent
@@ -55,7 +55,7 @@ class ScheduleModelKJ(val cameraRepository: ScheduleRepository): BaseViewModel()
     fun queryScheduleByTime(startDayTime : Long, endDayTime : Long) = execute {
         scheduleList = MutableLiveData()
         viewModelScope.launch{
-            scheduleList.value = cameraRepository.queryByTime(startDayTime, endDayTime)
+            scheduleList.value = scheduleRepository.queryByTime(startDayTime, endDayTime)
         }
     }
 
@@ -65,7 +65,7 @@ class ScheduleModelKJ(val cameraRepository: ScheduleRepository): BaseViewModel()
         setInsertId(MutableLiveData())
         viewModelScope.launch {
             // Room hands back the new row id (-1 when IGNORE skipped the row); the bean carries it.
-            val id = cameraRepository.insert(scheduleDaoBean)
+            val id = scheduleRepository.insert(scheduleDaoBean)
             if (id > 0) scheduleDaoBean.id = id.toInt()
             insertedId.value = id
             this@ScheduleModelKJ.keyEvent.value = keyEvent
@@ -79,7 +79,7 @@ class ScheduleModelKJ(val cameraRepository: ScheduleRepository): BaseViewModel()
     fun updateSchedule(photoDaoBean : ScheduleDaoBean, keyEvent : String) = execute {
         this@ScheduleModelKJ.keyEvent = MutableLiveData()
         viewModelScope.launch {
-            cameraRepository.update(photoDaoBean)
+            scheduleRepository.update(photoDaoBean)
             this@ScheduleModelKJ.keyEvent.value = keyEvent
         }
     }

@@ -30,7 +30,7 @@ class AppStartTest : AppTest() {
         val app = RuntimeEnvironment.getApplication() as AthoughtApplication
         val model = KoinContextHandler.get().get<ScheduleModelKJ>()
 
-        assertTrue(model.cameraRepository === KoinContextHandler.get().get<app.data.repo.ScheduleRepository>())
+        assertTrue(model.scheduleRepository === KoinContextHandler.get().get<app.data.repo.ScheduleRepository>())
         assertEquals("ynbj", YSky.getConfigs().appSource)
         assertEquals("official", YSky.getConfigs().appChannel)
         assertEquals("1.0.0", YSky.getConfigs().appVersion)
