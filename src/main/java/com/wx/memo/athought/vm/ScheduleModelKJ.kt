@@ -37,12 +37,12 @@ class ScheduleModelKJ(val scheduleRepository: ScheduleRepository): BaseViewModel
     /**
      * 删除数据
      */
-    fun deleteSchedule(photoDaoBean : ScheduleDaoBean, keyEvent : String) = execute {
+    fun deleteSchedule(scheduleDaoBean : ScheduleDaoBean, keyEvent : String) = execute {
         // keyEvent is replaced the same way, so the caller observes the new instance to learn when
         // this delete finishes.
         this@ScheduleModelKJ.keyEvent = MutableLiveData()
         viewModelScope.launch {
-            scheduleRepository.delete(photoDaoBean)
+            scheduleRepository.delete(scheduleDaoBean)
             // Set only after the delete returns, on the main thread that viewModelScope uses, so
             // the key marks completion.
             this@ScheduleModelKJ.keyEvent.value = keyEvent
@@ -76,10 +76,10 @@ class ScheduleModelKJ(val scheduleRepository: ScheduleRepository): BaseViewModel
     /**
      * 有更新用update
      */
-    fun updateSchedule(photoDaoBean : ScheduleDaoBean, keyEvent : String) = execute {
+    fun updateSchedule(scheduleDaoBean : ScheduleDaoBean, keyEvent : String) = execute {
         this@ScheduleModelKJ.keyEvent = MutableLiveData()
         viewModelScope.launch {
-            scheduleRepository.update(photoDaoBean)
+            scheduleRepository.update(scheduleDaoBean)
             this@ScheduleModelKJ.keyEvent.value = keyEvent
         }
     }
