@@ -15,11 +15,11 @@ interface ScheduleDao {
 
     //增
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertSchedule(testDaoBean: ScheduleDaoBean):Long
+    suspend fun insertSchedule(scheduleDaoBean: ScheduleDaoBean):Long
 
     //更新
     @Update
-    suspend fun updateSchedule(testDaoBean: ScheduleDaoBean)
+    suspend fun updateSchedule(scheduleDaoBean: ScheduleDaoBean)
 
 
     //删除全部的
@@ -28,7 +28,7 @@ interface ScheduleDao {
 
     //删除单个的
     @Delete
-    suspend fun deleteSchedule(testDaoBean: ScheduleDaoBean)
+    suspend fun deleteSchedule(scheduleDaoBean: ScheduleDaoBean)
 
     //查自己id
     @Query("SELECT * FROM schedule WHERE id = :id")
