@@ -75,13 +75,13 @@ class ScheduleRemindDialog(var mcontext: Context? = null, var schedule: Schedule
         // All-day schedules show the reminder hour and minute after the date; other schedules show
         // the date alone.
         if (schedule.isAllDay) {
-            val tv_schedule_title = requireView().findViewById<TextView>(R.id.tv_schedule_time)
-            tv_schedule_title.text =
+            val tv_schedule_time = requireView().findViewById<TextView>(R.id.tv_schedule_time)
+            tv_schedule_time.text =
                 SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime) + " " + schedule.remindHourTime + ":" + schedule.remindMineTime
 
         } else {
-            val tv_schedule_title = requireView().findViewById<TextView>(R.id.tv_schedule_time)
-            tv_schedule_title.text =
+            val tv_schedule_time = requireView().findViewById<TextView>(R.id.tv_schedule_time)
+            tv_schedule_time.text =
                 SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime)
                     .toString()
         }
