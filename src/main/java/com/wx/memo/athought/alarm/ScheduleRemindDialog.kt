@@ -30,8 +30,8 @@ class ScheduleRemindDialog(var mcontext: Context? = null, var schedule: Schedule
     * Codes 1 to 6 pass 60 times 5, 15, 30, 60, 180 or 300 (code 4 gives 3600); any other code
     * leaves the clock unchanged.
     */
-   fun toDelay(con: Int) {
-        when (con) {
+   fun toDelay(delayNum: Int) {
+        when (delayNum) {
             1 ->
                 Config.setupScheduleClock(schedule, 60 * 5)
 
