@@ -109,11 +109,9 @@ class ScheduleRemindDialog(var mcontext: Context? = null, var schedule: Schedule
             override fun onEventClick() {
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        // The same object the dialog holds, so it is marked complete as well.
-                        val aa = schedule
-                        aa.isComplate = true
+                        schedule.isComplate = true
                         val scheduleDao = AppDatabase.getInstance().ScheduleDao()
-                        scheduleDao.updateSchedule(aa)
+                        scheduleDao.updateSchedule(schedule)
                         // Closes only once the update is saved; a failed update leaves the dialog
                         // open, so the tap can be tried again.
                         dismiss()
