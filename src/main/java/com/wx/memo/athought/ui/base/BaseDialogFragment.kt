@@ -156,15 +156,15 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     override fun dismiss() {
         synchronized(DIALOG_LOCK) {
-            var isDismiss = true
+            var stillShown = true
             try {
                 super.dismissAllowingStateLoss()
-                isDismiss = false
+                stillShown = false
             } catch (ex: Exception) {
             }
             // isShown ends false only if dismissAllowingStateLoss returned normally; an exception
             // leaves it true.
-            isShown = isDismiss
+            isShown = stillShown
         }
     }
 
