@@ -43,14 +43,14 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
-    private var mHandler2: Handler = Handler(Looper.getMainLooper())
+    private var mHandler: Handler = Handler(Looper.getMainLooper())
     /**
-     * Runs after the 3000 ms delay. It first clears every pending callback on mHandler2, so a
+     * Runs after the 3000 ms delay. It first clears every pending callback on mHandler, so a
      * second queued copy of this task never runs. It then clears the agreement flag, resets the
      * night and login prefs and closes every activity.
      */
     private val mGoUnlockTask = Runnable {
-        mHandler2.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
         AgreementPrefs.setAgreementAccepted(false)
         SPUtils.getInstance().put("isNight",false)
         SPUtils.getInstance().put("loginDay",1)
@@ -268,7 +268,7 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
                             cleaRoom()
                             // Each confirmation posts another copy of the task. The first one to
                             // run clears the rest.
-                            mHandler2.postDelayed(mGoUnlockTask, 3000)
+                            mHandler.postDelayed(mGoUnlockTask, 3000)
                         }
                     })
                     deleteUserDialog!!.show()
@@ -295,7 +295,7 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
                 cleaRoom()
                 // The 3000 ms delay lets the toast stay visible before mGoUnlockTask closes every
                 // activity.
-                mHandler2.postDelayed(mGoUnlockTask, 3000)
+                mHandler.postDelayed(mGoUnlockTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
