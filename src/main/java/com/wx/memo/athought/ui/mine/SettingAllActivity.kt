@@ -59,7 +59,7 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
     }
     override fun setLayoutId(): Int = R.layout.activity_setting_all
 
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
 
     override fun initVM(): ScheduleModelKJ {
         return getViewModel(
@@ -113,9 +113,9 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
                 // network, a non-200 code, null data, an empty config, a status other than 1, or
                 // any exception but the cancel on leaving the screen.
                 if (isInternetAvailable()) {
-                    // The job is kept in launch1 and cancelled in onDestroy, so a reply that
-                    // comes after the screen is left shows nothing.
-                    launch1=CoroutineScope(Dispatchers.Main).launch {
+                    // The job is kept in updateCheckJob and cancelled in onDestroy, so a reply
+                    // that comes after the screen is left shows nothing.
+                    updateCheckJob=CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val retrofitKJ: ApiService = RetrofitClient(1).getService()
                             val result =
@@ -303,7 +303,7 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        updateCheckJob?.cancel()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
