@@ -83,7 +83,6 @@ class ScheduleRemindDialog(var mcontext: Context? = null, var schedule: Schedule
             val tv_schedule_time = requireView().findViewById<TextView>(R.id.tv_schedule_time)
             tv_schedule_time.text =
                 SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime)
-                    .toString()
         }
         val tv_schedule_title = requireView().findViewById<TextView>(R.id.tv_schedule_title)
         tv_schedule_title.text = schedule.scheduleTitle

@@ -258,7 +258,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             var nsnsMethod: Method? = noteStateNotSavedMethod
             var fragmentMgr: Any? = this.fragmentMgr
             if (nsnsMethod != null && fragmentMgr != null) {
-                nsnsMethod!!.invoke(fragmentMgr)
+                nsnsMethod.invoke(fragmentMgr)
                 return
             }
 
@@ -271,7 +271,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
             val fragmentMgrField = prepareField(c, "mFragments")
 
-            fragmentMgr = fragmentMgrField?.get(activity)
+            fragmentMgr = fragmentMgrField.get(activity)
             this.fragmentMgr = fragmentMgr
             nsnsMethod = fragmentMgr?.let { getDeclaredMethod(it, "noteStateNotSaved") }
             noteStateNotSavedMethod = nsnsMethod

@@ -16,7 +16,6 @@ import com.umeng.analytics.MobclickAgent
 import com.wx.memo.athought.R
 import com.wx.memo.athought.api.ApiService
 import com.wx.memo.athought.api.RetrofitClient
-import com.wx.memo.athought.bean.UpdateBean
 import com.wx.memo.athought.bean.UpdateInfoBean
 import com.wx.memo.athought.bean.UpdateRequest
 import com.wx.memo.athought.dao.AppDatabase
@@ -121,7 +120,7 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
                             val result =
                                 retrofitKJ.getUpdate(info)
                             if (result.code == 200 && result.data != null) {
-                                val resultData = result.data as UpdateBean
+                                val resultData = result.data
                                 val configValue = resultData.configValue
                                 if (!configValue.isNullOrEmpty()) {
                                     // configValue is itself a JSON string, so it is parsed a
