@@ -62,8 +62,7 @@ class MainActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_one)!!.setTextColor(
             resources.getColor(R.color.tab_text_selected)
         )
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // Home is the first fragment in ll_content; the other tabs are added into the same
         // container and toggled with hide/show. After a restore Home is shown again, as its tab is.
         hideFragment(transaction)
@@ -84,8 +83,7 @@ class MainActivity : BaseActivity() {
         // fragment, add or show the chosen one, highlight its tab, then commit once.
         findViewById<LinearLayout>(R.id.ll_one)!!.setOnClickListener {
             updateDefault()
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             // Hiding everything first keeps exactly one fragment visible in ll_content after the
             // commit.
             hideFragment(transaction)
@@ -105,8 +103,7 @@ class MainActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_two)!!.setOnClickListener {
             updateDefault()
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
             if (monthViewFragment == null) {
                 monthViewFragment = MonthViewFragment()
@@ -124,8 +121,7 @@ class MainActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_three)!!.setOnClickListener {
             updateDefault()
 
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
             if (clockFragment == null) {
                 clockFragment = ClockFragment()
@@ -143,8 +139,7 @@ class MainActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_four)!!.setOnClickListener {
             updateDefault()
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
             if (mineFragment == null) {
                 mineFragment = MineFragment()
