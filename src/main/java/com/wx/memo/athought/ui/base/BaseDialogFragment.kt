@@ -210,15 +210,12 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     open fun getDeclaredMethod(`object`: Any, methodName: String, vararg parameterTypes: Class<*>): Method? {
-        var method: Method? = null
-
         var clazz: Class<*> = `object`.javaClass
         // Walks up from the runtime class, stopping before Any; the first declared match wins,
         // private ones included. Returns null if none match.
         while (clazz != Any::class.java) {
             try {
-                method = clazz.getDeclaredMethod(methodName, *parameterTypes)
-                return method
+                return clazz.getDeclaredMethod(methodName, *parameterTypes)
             } catch (e: Exception) {
             }
 
