@@ -30,8 +30,8 @@ class ScheduleRemindDialog(var mcontext: Context? = null, var schedule: Schedule
     * Codes 1 to 6 pass 60 times 5, 15, 30, 60, 180 or 300 (code 4 gives 3600); any other code
     * leaves the clock unchanged.
     */
-   fun toDelay(con: Int) {
-        when (con) {
+   fun toDelay(delayNum: Int) {
+        when (delayNum) {
             1 ->
                 Config.setupScheduleClock(schedule, 60 * 5)
 
@@ -75,15 +75,14 @@ class ScheduleRemindDialog(var mcontext: Context? = null, var schedule: Schedule
         // All-day schedules show the reminder hour and minute after the date; other schedules show
         // the date alone.
         if (schedule.isAllDay) {
-            val tv_schedule_title = requireView().findViewById<TextView>(R.id.tv_schedule_time)
-            tv_schedule_title.text =
+            val tv_schedule_time = requireView().findViewById<TextView>(R.id.tv_schedule_time)
+            tv_schedule_time.text =
                 SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime) + " " + schedule.remindHourTime + ":" + schedule.remindMineTime
 
         } else {
-            val tv_schedule_title = requireView().findViewById<TextView>(R.id.tv_schedule_time)
-            tv_schedule_title.text =
+            val tv_schedule_time = requireView().findViewById<TextView>(R.id.tv_schedule_time)
+            tv_schedule_time.text =
                 SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime)
-                    .toString()
         }
         val tv_schedule_title = requireView().findViewById<TextView>(R.id.tv_schedule_title)
         tv_schedule_title.text = schedule.scheduleTitle
@@ -109,11 +108,9 @@ class ScheduleRemindDialog(var mcontext: Context? = null, var schedule: Schedule
             override fun onEventClick() {
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        // The same object the dialog holds, so it is marked complete as well.
-                        val aa = schedule
-                        aa.isComplate = true
+                        schedule.isComplate = true
                         val scheduleDao = AppDatabase.getInstance().ScheduleDao()
-                        scheduleDao.updateSchedule(aa)
+                        scheduleDao.updateSchedule(schedule)
                         // Closes only once the update is saved; a failed update leaves the dialog
                         // open, so the tap can be tried again.
                         dismiss()

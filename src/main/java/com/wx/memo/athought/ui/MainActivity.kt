@@ -35,7 +35,7 @@ class MainActivity : BaseActivity() {
 
 
     override fun setLayoutId(): Int {
-        return 2131492896
+        return R.layout.activity_main
     }
 
 
@@ -58,12 +58,11 @@ class MainActivity : BaseActivity() {
             is ClockFragment -> clockFragment = fragment
             is MineFragment -> mineFragment = fragment
         }
-        findViewById<ImageView>(R.id.iv_one)!!.setImageResource(2131558427)
+        findViewById<ImageView>(R.id.iv_one)!!.setImageResource(R.mipmap.tab_home_selected)
         findViewById<TextView>(R.id.tv_one)!!.setTextColor(
-            resources.getColor(2131099791)
+            resources.getColor(R.color.tab_text_selected)
         )
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // Home is the first fragment in ll_content; the other tabs are added into the same
         // container and toggled with hide/show. After a restore Home is shown again, as its tab is.
         hideFragment(transaction)
@@ -84,8 +83,7 @@ class MainActivity : BaseActivity() {
         // fragment, add or show the chosen one, highlight its tab, then commit once.
         findViewById<LinearLayout>(R.id.ll_one)!!.setOnClickListener {
             updateDefault()
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             // Hiding everything first keeps exactly one fragment visible in ll_content after the
             // commit.
             hideFragment(transaction)
@@ -95,9 +93,9 @@ class MainActivity : BaseActivity() {
             } else {
                 transaction.show(homeFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_one)!!.setImageResource(2131558427)
+            findViewById<ImageView>(R.id.iv_one)!!.setImageResource(R.mipmap.tab_home_selected)
             findViewById<TextView>(R.id.tv_one)!!.setTextColor(
-                resources.getColor(2131099791)
+                resources.getColor(R.color.tab_text_selected)
             )
             transaction.commit()
 
@@ -105,8 +103,7 @@ class MainActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_two)!!.setOnClickListener {
             updateDefault()
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
             if (monthViewFragment == null) {
                 monthViewFragment = MonthViewFragment()
@@ -114,9 +111,9 @@ class MainActivity : BaseActivity() {
             } else {
                 transaction.show(monthViewFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_two)!!.setImageResource(2131558424)
+            findViewById<ImageView>(R.id.iv_two)!!.setImageResource(R.mipmap.tab_month_selected)
             findViewById<TextView>(R.id.tv_two)!!.setTextColor(
-                resources.getColor(2131099791)
+                resources.getColor(R.color.tab_text_selected)
             )
             transaction.commit()
         }
@@ -124,8 +121,7 @@ class MainActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_three)!!.setOnClickListener {
             updateDefault()
 
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
             if (clockFragment == null) {
                 clockFragment = ClockFragment()
@@ -134,17 +130,16 @@ class MainActivity : BaseActivity() {
                 transaction.show(clockFragment!!)
             }
             findViewById<ImageView>(R.id.iv_three)!!
-                .setImageResource(2131558440)
+                .setImageResource(R.mipmap.tab_clock_selected)
             findViewById<TextView>(R.id.tv_three)!!.setTextColor(
-                resources.getColor(2131099791)
+                resources.getColor(R.color.tab_text_selected)
             )
             transaction.commit()
         }
 
         findViewById<LinearLayout>(R.id.ll_four)!!.setOnClickListener {
             updateDefault()
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
             if (mineFragment == null) {
                 mineFragment = MineFragment()
@@ -152,9 +147,9 @@ class MainActivity : BaseActivity() {
             } else {
                 transaction.show(mineFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_four)!!.setImageResource(2131558430)
+            findViewById<ImageView>(R.id.iv_four)!!.setImageResource(R.mipmap.tab_mine_selected)
             findViewById<TextView>(R.id.tv_four)!!.setTextColor(
-                resources.getColor(2131099791)
+                resources.getColor(R.color.tab_text_selected)
             )
             transaction.commit()
         }
@@ -187,25 +182,25 @@ class MainActivity : BaseActivity() {
         // Must run before the chosen tab is highlighted, or this reset would overwrite that
         // highlight.
         findViewById<TextView>(R.id.tv_one)!!.setTextColor(
-            resources.getColor(2131099787)
+            resources.getColor(R.color.tab_text_normal)
         )
         findViewById<TextView>(R.id.tv_two)!!.setTextColor(
-            resources.getColor(2131099787)
+            resources.getColor(R.color.tab_text_normal)
         )
         findViewById<TextView>(R.id.tv_three)!!.setTextColor(
-            resources.getColor(2131099787)
+            resources.getColor(R.color.tab_text_normal)
         )
         findViewById<TextView>(R.id.tv_four)!!.setTextColor(
-            resources.getColor(2131099787)
+            resources.getColor(R.color.tab_text_normal)
         )
 
         findViewById<ImageView>(R.id.iv_one)!!
-            .setImageResource(2131558425)
+            .setImageResource(R.mipmap.tab_home_normal)
         findViewById<ImageView>(R.id.iv_two)!!
-            .setImageResource(2131558423)
+            .setImageResource(R.mipmap.tab_month_normal)
         findViewById<ImageView>(R.id.iv_three)!!
-            .setImageResource(2131558439)
-        findViewById<ImageView>(R.id.iv_four)!!.setImageResource(2131558429)
+            .setImageResource(R.mipmap.tab_clock_normal)
+        findViewById<ImageView>(R.id.iv_four)!!.setImageResource(R.mipmap.tab_mine_normal)
     }
 
 

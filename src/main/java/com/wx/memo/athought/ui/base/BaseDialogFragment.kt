@@ -156,15 +156,15 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     override fun dismiss() {
         synchronized(DIALOG_LOCK) {
-            var isDismiss = true
+            var stillShown = true
             try {
                 super.dismissAllowingStateLoss()
-                isDismiss = false
+                stillShown = false
             } catch (ex: Exception) {
             }
             // isShown ends false only if dismissAllowingStateLoss returned normally; an exception
             // leaves it true.
-            isShown = isDismiss
+            isShown = stillShown
         }
     }
 
@@ -210,15 +210,12 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     open fun getDeclaredMethod(`object`: Any, methodName: String, vararg parameterTypes: Class<*>): Method? {
-        var method: Method? = null
-
         var clazz: Class<*> = `object`.javaClass
         // Walks up from the runtime class, stopping before Any; the first declared match wins,
         // private ones included. Returns null if none match.
         while (clazz != Any::class.java) {
             try {
-                method = clazz.getDeclaredMethod(methodName, *parameterTypes)
-                return method
+                return clazz.getDeclaredMethod(methodName, *parameterTypes)
             } catch (e: Exception) {
             }
 
@@ -258,7 +255,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             var nsnsMethod: Method? = noteStateNotSavedMethod
             var fragmentMgr: Any? = this.fragmentMgr
             if (nsnsMethod != null && fragmentMgr != null) {
-                nsnsMethod!!.invoke(fragmentMgr)
+                nsnsMethod.invoke(fragmentMgr)
                 return
             }
 
@@ -271,7 +268,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
             val fragmentMgrField = prepareField(c, "mFragments")
 
-            fragmentMgr = fragmentMgrField?.get(activity)
+            fragmentMgr = fragmentMgrField.get(activity)
             this.fragmentMgr = fragmentMgr
             nsnsMethod = fragmentMgr?.let { getDeclaredMethod(it, "noteStateNotSaved") }
             noteStateNotSavedMethod = nsnsMethod

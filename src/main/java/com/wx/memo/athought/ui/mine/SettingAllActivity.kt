@@ -16,7 +16,6 @@ import com.umeng.analytics.MobclickAgent
 import com.wx.memo.athought.R
 import com.wx.memo.athought.api.ApiService
 import com.wx.memo.athought.api.RetrofitClient
-import com.wx.memo.athought.bean.UpdateBean
 import com.wx.memo.athought.bean.UpdateInfoBean
 import com.wx.memo.athought.bean.UpdateRequest
 import com.wx.memo.athought.dao.AppDatabase
@@ -43,23 +42,23 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
-    private var mHandler2: Handler = Handler(Looper.getMainLooper())
+    private var mHandler: Handler = Handler(Looper.getMainLooper())
     /**
-     * Runs after the 3000 ms delay. It first clears every pending callback on mHandler2, so a
+     * Runs after the 3000 ms delay. It first clears every pending callback on mHandler, so a
      * second queued copy of this task never runs. It then clears the agreement flag, resets the
      * night and login prefs and closes every activity.
      */
     private val mGoUnlockTask = Runnable {
-        mHandler2.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
         AgreementPrefs.setAgreementAccepted(false)
         SPUtils.getInstance().put("isNight",false)
         SPUtils.getInstance().put("loginDay",1)
         SPUtils.getInstance().put("loginTime","")
         YIActivityUtil.getInstance().popAllActivity()
     }
-    override fun setLayoutId(): Int = 2131492900
+    override fun setLayoutId(): Int = R.layout.activity_setting_all
 
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
 
     override fun initVM(): ScheduleModelKJ {
         return getViewModel(
@@ -113,15 +112,15 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
                 // network, a non-200 code, null data, an empty config, a status other than 1, or
                 // any exception but the cancel on leaving the screen.
                 if (isInternetAvailable()) {
-                    // The job is kept in launch1 and cancelled in onDestroy, so a reply that
-                    // comes after the screen is left shows nothing.
-                    launch1=CoroutineScope(Dispatchers.Main).launch {
+                    // The job is kept in updateCheckJob and cancelled in onDestroy, so a reply
+                    // that comes after the screen is left shows nothing.
+                    updateCheckJob=CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val retrofitKJ: ApiService = RetrofitClient(1).getService()
                             val result =
                                 retrofitKJ.getUpdate(info)
                             if (result.code == 200 && result.data != null) {
-                                val resultData = result.data as UpdateBean
+                                val resultData = result.data
                                 val configValue = resultData.configValue
                                 if (!configValue.isNullOrEmpty()) {
                                     // configValue is itself a JSON string, so it is parsed a
@@ -268,7 +267,7 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
                             cleaRoom()
                             // Each confirmation posts another copy of the task. The first one to
                             // run clears the rest.
-                            mHandler2.postDelayed(mGoUnlockTask, 3000)
+                            mHandler.postDelayed(mGoUnlockTask, 3000)
                         }
                     })
                     deleteUserDialog!!.show()
@@ -295,7 +294,7 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
                 cleaRoom()
                 // The 3000 ms delay lets the toast stay visible before mGoUnlockTask closes every
                 // activity.
-                mHandler2.postDelayed(mGoUnlockTask, 3000)
+                mHandler.postDelayed(mGoUnlockTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -303,7 +302,7 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        updateCheckJob?.cancel()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -315,9 +314,9 @@ class SettingAllActivity : BaseVMActivity<ScheduleModelKJ>() {
         // previous view state.
         findViewById<ImageView>(R.id.iv_switch).isSelected=MmkvUtil.getBooleanNew("isPush")
         if (findViewById<ImageView>(R.id.iv_switch).isSelected) {
-            findViewById<ImageView>(R.id.iv_switch).setImageResource(2131558489)
+            findViewById<ImageView>(R.id.iv_switch).setImageResource(R.mipmap.ic_switch_on)
         } else {
-            findViewById<ImageView>(R.id.iv_switch).setImageResource(2131558488)
+            findViewById<ImageView>(R.id.iv_switch).setImageResource(R.mipmap.ic_switch_off)
         }
     }
 }
