@@ -32,7 +32,7 @@ object DateUtils {
     fun isNotDay(time: Long, other: Long): Boolean = dayNumber(time) != dayNumber(other)
 
     /** The start (00:00:00.000) of the day time falls on. */
-    fun d1(time: Long): Long = calendar(time).apply {
+    fun startOfDay(time: Long): Long = calendar(time).apply {
         set(Calendar.HOUR_OF_DAY, 0)
         set(Calendar.MINUTE, 0)
         set(Calendar.SECOND, 0)
@@ -40,7 +40,7 @@ object DateUtils {
     }.timeInMillis
 
     /** The end (23:59:59.999) of the day time falls on. */
-    fun d2(time: Long): Long = calendar(d1(time)).apply { add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis - 1
+    fun endOfDay(time: Long): Long = calendar(startOfDay(time)).apply { add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis - 1
 
     fun getYear(time: Long): Int = calendar(time).get(Calendar.YEAR)
 

@@ -15,11 +15,11 @@ class DayCell(private val time: Long, val inMonth: Boolean) {
 
     fun dayTime(): Long = time
 
-    fun startOfDay(): Long = DateUtils.d1(time)
+    fun startOfDay(): Long = DateUtils.startOfDay(time)
 
     fun isThisMonth(): Boolean = inMonth
 
-    fun isToday(): Boolean = startOfDay() == DateUtils.d1(System.currentTimeMillis())
+    fun isToday(): Boolean = startOfDay() == DateUtils.startOfDay(System.currentTimeMillis())
 
     /** The lunar day ("初九", "廿九"), or on its first day the lunar month ("正月", "闰二月"). */
     fun lunarText(): String {

@@ -251,7 +251,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                 }
             }
         }
-        mViewModel.queryScheduleByTime(DateUtils.d1(monthFirstDay), DateUtils.d2(monthLastDay))
+        mViewModel.queryScheduleByTime(DateUtils.startOfDay(monthFirstDay), DateUtils.endOfDay(monthLastDay))
         val data = mViewModel.scheduleList
         data.observe(monthViewFragment!!, Observer {
             scheduleList = it.toMutableList()
@@ -300,8 +300,8 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
             var endDay: Long
             var weekSpans: MutableList<ScheduleSpan> = ArrayList()
             for (week in 0..weekCount - 1) {
-                startDay = DateUtils.d1(dateList[week * 7].dayTime())
-                endDay = DateUtils.d2(dateList[7 * (week + 1) - 1].dayTime())
+                startDay = DateUtils.startOfDay(dateList[week * 7].dayTime())
+                endDay = DateUtils.endOfDay(dateList[7 * (week + 1) - 1].dayTime())
                 for (span in result) {
                     if (span.timeSection == null || span.endTime!! < startDay || span.startTime!! > endDay) continue
                     weekSpans.add(span)
@@ -642,7 +642,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                 System.currentTimeMillis()
             )
         ) {
-            DateUtils.d1(System.currentTimeMillis())
+            DateUtils.startOfDay(System.currentTimeMillis())
         } else {
             // Builds the year, a two-digit month and "01" in yyyyMMdd form, giving the first day
             // of monthTime's month.
@@ -697,11 +697,11 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                     val spanStart = if ((tipEvent.startTime ?: 0L) < rowStart) {
                         rowStart
                     } else {
-                        DateUtils.d1(tipEvent.startTime!!)
+                        DateUtils.startOfDay(tipEvent.startTime!!)
                     }
                     val tipTime = tipEvent.endTime ?: 0L
                     val spanEnd = if (tipTime <= rowEnd) {
-                        DateUtils.d2(tipEvent.endTime!!)
+                        DateUtils.endOfDay(tipEvent.endTime!!)
                     } else {
                         rowEnd
                     }
@@ -770,7 +770,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                         // month are drawn faded; every other row draws at full colour.
                         if (pos == 0) {
                             val yearMonth = DateTime(monthTime).withDayOfMonth(1)
-                            val monthStart = DateUtils.d1(yearMonth.millis)
+                            val monthStart = DateUtils.startOfDay(yearMonth.millis)
                             fullColor = tipEvent.endTime!! > monthStart
 
                         } else {

@@ -24,7 +24,7 @@ class MonthPresenter(private val callback: MonthViewCallback) : KoinComponent {
      */
     fun loadDays(monthTime: Long) {
         val day = Calendar.getInstance()
-        day.timeInMillis = DateUtils.d1(monthTime)
+        day.timeInMillis = DateUtils.startOfDay(monthTime)
         day.set(Calendar.DAY_OF_MONTH, 1)
         val month = day.get(Calendar.MONTH)
         val lead = day.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY
@@ -46,7 +46,7 @@ class MonthPresenter(private val callback: MonthViewCallback) : KoinComponent {
     fun loadSchedules(days: List<Long>, loaded: Boolean) {
         scope.launch {
             val spans = if (days.isEmpty()) emptyList() else
-                repository.queryByTime(DateUtils.d1(days.first()), DateUtils.d2(days.last())).map {
+                repository.queryByTime(DateUtils.startOfDay(days.first()), DateUtils.endOfDay(days.last())).map {
                     ScheduleSpan(it.id.toLong()).apply {
                         startTime = it.startDayTime
                         endTime = it.endDayTime

@@ -94,7 +94,7 @@ abstract class MonthHost : AppTest() {
     }
 
     /** The page's cell of the day time falls on. */
-    fun ItemMonthViewFragment.cell(time: Long): View = views.first { it.tag == DateUtils.d1(time) }
+    fun ItemMonthViewFragment.cell(time: Long): View = views.first { it.tag == DateUtils.startOfDay(time) }
 
     /** The fragment (a dialog) of that type this manager shows, once its view is there. */
     inline fun <reified T : Fragment> FragmentManager.shown(): T =

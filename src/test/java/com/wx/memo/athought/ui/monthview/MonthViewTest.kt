@@ -32,7 +32,7 @@ class MonthViewTest : MonthHost() {
         val dialog = page.childFragmentManager.shown<MonthViewDayDetailDialog>()
         return dialog to awaitValue {
             dialog.childFragmentManager.fragments.filterIsInstance<DayDetailFragment>()
-                .firstOrNull { it.longValue == DateUtils.d1(time) && it.view != null }
+                .firstOrNull { it.longValue == DateUtils.startOfDay(time) && it.view != null }
         }
     }
 
@@ -53,7 +53,7 @@ class MonthViewTest : MonthHost() {
     }
 
     private fun ItemMonthViewFragment.label(time: Long) =
-        childS.first { it.tag == DateUtils.d1(time) }.findViewById<TextView>(R.id.tvLunarText).text
+        childS.first { it.tag == DateUtils.startOfDay(time) }.findViewById<TextView>(R.id.tvLunarText).text
 
     private fun View.texts(): List<TextView> = when (this) {
         is TextView -> listOf(this)
@@ -75,7 +75,7 @@ class MonthViewTest : MonthHost() {
         val page = page()
         val trip = page.bar("trip")
         val row = page.rowLayouts.indexOfFirst { it === trip.parent }
-        assertEquals(page.dateList.indexOfFirst { it.dayTime() == DateUtils.d1(sunday) } / 7, row)
+        assertEquals(page.dateList.indexOfFirst { it.dayTime() == DateUtils.startOfDay(sunday) } / 7, row)
         assertTrue(trip.x < page.cellWidth)
         assertTrue(trip.layoutParams.width > 2 * page.cellWidth && trip.layoutParams.width <= 3 * page.cellWidth)
         // In the week's first lane: the later schedule takes no room in this week.
@@ -96,7 +96,7 @@ class MonthViewTest : MonthHost() {
         assertEquals("${next.get(Calendar.YEAR)}.${next.get(Calendar.MONTH) + 1}", title())
         val days = page().dateList.filter { it.inMonth }.map { it.dayTime() }
         assertEquals(next.getActualMaximum(Calendar.DAY_OF_MONTH), days.size)
-        assertEquals(DateUtils.d1(next.timeInMillis), days.first())
+        assertEquals(DateUtils.startOfDay(next.timeInMillis), days.first())
     }
 
     @Test
@@ -141,7 +141,7 @@ class MonthViewTest : MonthHost() {
         dialog.requireView().findViewById<View>(R.id.ivNewDialog).performClick()
         create("day")
         assertEquals(listOf("toolbar", "day"), rows().map { it.scheduleTitle })
-        assertEquals(DateUtils.d1(day(12)), DateUtils.d1(rows().last().startDayTime!!))
+        assertEquals(DateUtils.startOfDay(day(12)), DateUtils.startOfDay(rows().last().startDayTime!!))
     }
 
     @Test
@@ -161,7 +161,7 @@ class MonthViewTest : MonthHost() {
         recreate()
         val now = Calendar.getInstance()
         assertEquals("${now.get(Calendar.YEAR)}.${now.get(Calendar.MONTH) + 1}", title())
-        assertEquals(DateUtils.d1(day(1)), page().dateList.first { it.inMonth }.dayTime())
+        assertEquals(DateUtils.startOfDay(day(1)), page().dateList.first { it.inMonth }.dayTime())
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
