@@ -9,13 +9,13 @@ import com.wx.memo.athought.R
 object ColorUtils {
 
     /** The key of each colour level. */
-    val c: Array<String> = Array(19) { "monthbg_color_$it" }
+    val colorKeys: Array<String> = Array(19) { "monthbg_color_$it" }
 
     /** The colour level of each key. */
-    val toc: Map<String, Int> = c.indices.associateBy { c[it] }
+    val colorLevels: Map<String, Int> = colorKeys.indices.associateBy { colorKeys[it] }
 
     /** The colour resource of each key (levels 1 to 18). */
-    val colorMap: Map<String, Int> = c.drop(1).zip(listOf(
+    val colorMap: Map<String, Int> = colorKeys.drop(1).zip(listOf(
         R.color.monthbg_color_1, R.color.monthbg_color_2, R.color.monthbg_color_3, R.color.monthbg_color_4,
         R.color.monthbg_color_5, R.color.monthbg_color_6, R.color.monthbg_color_7, R.color.monthbg_color_8,
         R.color.monthbg_color_9, R.color.monthbg_color_10, R.color.monthbg_color_11, R.color.monthbg_color_12,

@@ -446,9 +446,9 @@ class EditNoteActivity : BaseVMActivity<ScheduleModelKJ>() {
 
     private fun updateMothBg() {
         val scheduleDaoBean = this.scheduleDaoBean ?: return
-        // monthViewBackground must be a key in ColorUtils.toc. A missing key gives null, and
+        // monthViewBackground must be a key in ColorUtils.colorLevels. A missing key gives null, and
         // casting null to Int throws.
-        findViewById<ImageView>(R.id.iv_month_bg).drawable.level = ColorUtils.toc.get(scheduleDaoBean.monthViewBackground) as Int
+        findViewById<ImageView>(R.id.iv_month_bg).drawable.level = ColorUtils.colorLevels.get(scheduleDaoBean.monthViewBackground) as Int
     }
 
 

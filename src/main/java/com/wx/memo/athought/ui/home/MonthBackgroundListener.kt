@@ -13,9 +13,9 @@ class MonthBackgroundListener(private val mActivity: EditNoteActivity) :
         projectName: String
     ) {
         val iv_month_bg = mActivity.findViewById<ImageView>(R.id.iv_month_bg)
-        // One position picks both the drawable level and the colour from ColorUtils.c, so it must
+        // One position picks both the drawable level and the colour from ColorUtils.colorKeys, so it must
         // be a valid index there.
         iv_month_bg.drawable.level = labelPosition
-        mActivity.scheduleDaoBean!!.monthViewBackground = ColorUtils.c[labelPosition]
+        mActivity.scheduleDaoBean!!.monthViewBackground = ColorUtils.colorKeys[labelPosition]
     }
 }

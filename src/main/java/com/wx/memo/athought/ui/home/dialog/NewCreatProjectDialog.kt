@@ -180,9 +180,9 @@ class NewCreatProjectDialog constructor(
 
     fun updateSelector(monthViewBackground : String) {
         // This is a no-op before initView fills the color list. The key must exist in
-        // ColorUtils.toc or the `!!` throws.
+        // ColorUtils.colorLevels or the `!!` throws.
         if (projectBgs != null && projectBgs!!.size > 0) {
-            val colorLevel = ColorUtils.toc.get(monthViewBackground)!!.toInt()
+            val colorLevel = ColorUtils.colorLevels.get(monthViewBackground)!!.toInt()
             levelBg = colorLevel
             // Level 0 selects the first entry, the same one level 1 selects, but levelBg stays 0.
             projectBgs.get(if (colorLevel != 0) colorLevel - 1 else colorLevel).isSelector = true

@@ -16,10 +16,10 @@ class ProjectLabelEvent(private val dialog: BottomScheduleCreateDialog) : RxUtil
             override fun comfrimProjectLabel(type: Int, index: Int, projectName: String) {
                 val ivProjectBg = dialog.view!!
                     .findViewById<View?>(R.id.iv_month_bg) as ImageView
-                // The same index sets the drawable level and picks from ColorUtils.c, so index
+                // The same index sets the drawable level and picks from ColorUtils.colorKeys, so index
                 // must be within c.
                 ivProjectBg.drawable.level = index
-                dialog.ZSScheduleDaoBean!!.monthViewBackground = ColorUtils.c[index]
+                dialog.ZSScheduleDaoBean!!.monthViewBackground = ColorUtils.colorKeys[index]
             }
         })
         // showNow shows the dialog at once, before updateSelector runs; monthViewBackground must
