@@ -49,8 +49,8 @@ class SelectorDateDialog(
     private var endHour = "23"
     private var endMinute = "59"
     private var scheduleTimeBean: ScheduleTimeBean? = null
-    private var isStartCalendar: Calendar? = null
-    private var isEndCalendar: Calendar? = null
+    private var startCalendar: Calendar? = null
+    private var endCalendar: Calendar? = null
 
 
     private fun initDate() {
@@ -130,9 +130,9 @@ class SelectorDateDialog(
             requireView().findViewById<CalendarView>(R.id.calendarView).setStartRange(true)
             requireView().findViewById<TextView>(R.id.tv_start_time).setSelected(true)
             requireView().findViewById<CalendarView>(R.id.calendarView).setSelectStartCalendar(requireView().findViewById<CalendarView>(R.id.calendarView).getCurYear(), requireView().findViewById<CalendarView>(R.id.calendarView).getCurMonth(), requireView().findViewById<CalendarView>(R.id.calendarView).getCurDay());
-            isStartCalendar = requireView().findViewById<CalendarView>(R.id.calendarView).selectedCalendar
+            startCalendar = requireView().findViewById<CalendarView>(R.id.calendarView).selectedCalendar
             // The end also falls on the start day until another is picked, so the end tab has a day.
-            isEndCalendar = isStartCalendar
+            endCalendar = startCalendar
             setTimelabel(1)
             setStartTime()
         }else{
@@ -144,7 +144,7 @@ class SelectorDateDialog(
             val startMonth = Integer.parseInt(SimpleDateFormat("MM").format(startDayTime));
             val startDay = Integer.parseInt(SimpleDateFormat("dd").format(startDayTime));
             requireView().findViewById<CalendarView>(R.id.calendarView).setSelectStartCalendar(startYear, startMonth, startDay);
-            isStartCalendar = requireView().findViewById<CalendarView>(R.id.calendarView).selectedCalendar
+            startCalendar = requireView().findViewById<CalendarView>(R.id.calendarView).selectedCalendar
             setTimelabel(1)
             setStartTime()
             if (endDayTime != 0L){
@@ -153,15 +153,15 @@ class SelectorDateDialog(
                 val endDay = Integer.parseInt(SimpleDateFormat("dd").format(endDayTime));
                 // Only year, month and day are filled in. The view receives this end only in the
                 // !isStart branch below.
-                isEndCalendar = Calendar()
-                isEndCalendar?.year = endYear
-                isEndCalendar?.month = endMonth
-                isEndCalendar?.day = endDay
+                endCalendar = Calendar()
+                endCalendar?.year = endYear
+                endCalendar?.month = endMonth
+                endCalendar?.day = endDay
                 setEndTime()
             }else{
                 // With no end given, the end falls on the start day (the same Calendar object) at
                 // endHour:endMinute, which is 23:59 by default.
-                isEndCalendar = isStartCalendar
+                endCalendar = startCalendar
                 setEndTime()
             }
             // When the dialog was opened for the end time, the end tab is selected and the
@@ -170,7 +170,7 @@ class SelectorDateDialog(
                 requireView().findViewById<TextView>(R.id.tv_end_time).setSelected(true)
                 requireView().findViewById<TextView>(R.id.tv_start_time).setSelected(false)
                 requireView().findViewById<CalendarView>(R.id.calendarView).setStartRange(false)
-                requireView().findViewById<CalendarView>(R.id.calendarView).setSelectEndCalendar(isEndCalendar)
+                requireView().findViewById<CalendarView>(R.id.calendarView).setSelectEndCalendar(endCalendar)
                 setTimelabel(2)
                 setEndTimeView()
             }
@@ -195,7 +195,7 @@ class SelectorDateDialog(
                 // tab is selected.
                 if (!isEnd){
                     if (requireView().findViewById<TextView>(R.id.tv_start_time).isSelected()){
-                        isStartCalendar = calendar
+                        startCalendar = calendar
                         setTimelabel(1)
                         setStartTime()
                     }else{
@@ -205,13 +205,13 @@ class SelectorDateDialog(
                         isStart = !isStart;
                         if (isStart){
                             if (requireView().findViewById<TextView>(R.id.tv_end_time).isSelected()){
-                                isEndCalendar = calendar
+                                endCalendar = calendar
                                 setTimelabel(2)
                                 setEndTime()
                                 requireView().findViewById<CalendarView>(R.id.calendarView).clearSelectRange();
                                 requireView().findViewById<CalendarView>(R.id.calendarView).setStartRange(false);
-                                requireView().findViewById<CalendarView>(R.id.calendarView).setSelectStartCalendar(isStartCalendar)
-                                requireView().findViewById<CalendarView>(R.id.calendarView).setSelectEndCalendar(isEndCalendar)
+                                requireView().findViewById<CalendarView>(R.id.calendarView).setSelectStartCalendar(startCalendar)
+                                requireView().findViewById<CalendarView>(R.id.calendarView).setSelectEndCalendar(endCalendar)
                             }
                         }
                     }
@@ -219,7 +219,7 @@ class SelectorDateDialog(
                     // A tap that closes the range always becomes the end. setStartRange(true)
                     // makes the next tap start a new range.
                     isStart = false;
-                    isEndCalendar = calendar
+                    endCalendar = calendar
                     setTimelabel(2)
                     setEndTime()
                     requireView().findViewById<CalendarView>(R.id.calendarView).setStartRange(true)
@@ -248,11 +248,11 @@ class SelectorDateDialog(
             requireView().findViewById<TextView>(R.id.tv_end_time).setSelected(true)
             // The end tab can only be edited once a start day exists. Otherwise the toast asks for
             // a start first, while the end tab stays selected.
-            if ((scheduleTimeBean!!.startDayTime == null || scheduleTimeBean!!.startDayTime != 0L) && isStartCalendar != null) {
+            if ((scheduleTimeBean!!.startDayTime == null || scheduleTimeBean!!.startDayTime != 0L) && startCalendar != null) {
                 isStart = true
                 requireView().findViewById<CalendarView>(R.id.calendarView).setStartRange(false);
-                requireView().findViewById<CalendarView>(R.id.calendarView).setSelectStartCalendar(isStartCalendar)
-                requireView().findViewById<CalendarView>(R.id.calendarView).setSelectEndCalendar(isEndCalendar)
+                requireView().findViewById<CalendarView>(R.id.calendarView).setSelectStartCalendar(startCalendar)
+                requireView().findViewById<CalendarView>(R.id.calendarView).setSelectEndCalendar(endCalendar)
                 setEndTimeView()
                 if (scheduleTimeBean!!.isAllDay){
                     requireView().findViewById<TextView>(R.id.tv_selector_schedule_data).text = "全天"
@@ -435,9 +435,9 @@ class SelectorDateDialog(
         requireView().findViewById<TextView>(R.id.tv_end_time).setBackgroundColor(mcontext.resources.getColor(R.color.date_tab_bg))
         requireView().findViewById<TextView>(R.id.tv_end_time).setTypeface(null,Typeface.NORMAL);
         requireView().findViewById<CalendarView>(R.id.calendarView).clearSelectRange()
-        // Requires isStartCalendar to be set, which initView always does. The range is cleared so
+        // Requires startCalendar to be set, which initView always does. The range is cleared so
         // only the start day shows as selected.
-        requireView().findViewById<CalendarView>(R.id.calendarView).setSelectStartCalendar(isStartCalendar!!.year, isStartCalendar!!.month, isStartCalendar!!.day);
+        requireView().findViewById<CalendarView>(R.id.calendarView).setSelectStartCalendar(startCalendar!!.year, startCalendar!!.month, startCalendar!!.day);
         if (scheduleTimeBean!!.isAllDay){
             requireView().findViewById<TextView>(R.id.tv_selector_schedule_data).text = "全天"
         }else{
@@ -459,35 +459,35 @@ class SelectorDateDialog(
         var str = ""
         // When getOverDate returns 0, the label reads "今天" instead of MM-dd. All-day labels carry
         // no hour:minute.
-        str = if(DateUtils.getOverDate(isStartCalendar!!.timeInMillis)==0 ){
+        str = if(DateUtils.getOverDate(startCalendar!!.timeInMillis)==0 ){
             "今天 $startTime"
         }else{
-            SimpleDateFormat("MM-dd").format(isStartCalendar!!.timeInMillis)+ " $startTime"
+            SimpleDateFormat("MM-dd").format(startCalendar!!.timeInMillis)+ " $startTime"
         }
         // Index 1 shows only the start. Any other index appends " ～ " and the end, which requires
-        // isEndCalendar to be non-null.
+        // endCalendar to be non-null.
         if (index == 1){
             requireView().findViewById<TextView>(R.id.tvTimeShow).text = str
         }else{
-            if(DateUtils.getOverDate(isEndCalendar!!.timeInMillis)==0 ){
+            if(DateUtils.getOverDate(endCalendar!!.timeInMillis)==0 ){
                 requireView().findViewById<TextView>(R.id.tvTimeShow).text = "$str ～ 今天 $endTime"
             }else{
-                requireView().findViewById<TextView>(R.id.tvTimeShow).text = str +" ～ " + SimpleDateFormat("MM-dd").format(isEndCalendar!!.timeInMillis) + " $endTime"
+                requireView().findViewById<TextView>(R.id.tvTimeShow).text = str +" ～ " + SimpleDateFormat("MM-dd").format(endCalendar!!.timeInMillis) + " $endTime"
             }
         }
     }
 
     internal fun setStartTime(){
         // With no start day, the bean's startDayTime is left unchanged.
-        if (isStartCalendar != null){
+        if (startCalendar != null){
             val starttime = java.util.Calendar.getInstance();
-            starttime.set(java.util.Calendar.YEAR, isStartCalendar!!.year);
+            starttime.set(java.util.Calendar.YEAR, startCalendar!!.year);
             // java.util.Calendar counts months from 0, while the picker Calendar counts from 1 (it
             // is fed "MM" values of 1–12). Month 3 becomes Calendar.MONTH 2. Seconds and
             // milliseconds are not set here, so they keep the current clock values. The
             // minute-level comparison on confirm ignores them.
-            starttime.set(java.util.Calendar.MONTH, isStartCalendar!!.month-1);
-            starttime.set(java.util.Calendar.DAY_OF_MONTH, isStartCalendar!!.day);
+            starttime.set(java.util.Calendar.MONTH, startCalendar!!.month-1);
+            starttime.set(java.util.Calendar.DAY_OF_MONTH, startCalendar!!.day);
             starttime.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(startHour));
             starttime.set(java.util.Calendar.MINUTE, Integer.parseInt(startMinute));
             scheduleTimeBean!!.startDayTime = starttime.timeInMillis
@@ -497,13 +497,13 @@ class SelectorDateDialog(
 
 
     internal fun setEndTime(){
-        if (isEndCalendar != null){
+        if (endCalendar != null){
             val endtime = java.util.Calendar.getInstance();
-            endtime.set(java.util.Calendar.YEAR, isEndCalendar!!.year);
+            endtime.set(java.util.Calendar.YEAR, endCalendar!!.year);
             // Same 1-based to 0-based month shift as setStartTime. The end time also keeps the
             // current seconds and milliseconds.
-            endtime.set(java.util.Calendar.MONTH, isEndCalendar!!.month-1);
-            endtime.set(java.util.Calendar.DAY_OF_MONTH, isEndCalendar!!.day);
+            endtime.set(java.util.Calendar.MONTH, endCalendar!!.month-1);
+            endtime.set(java.util.Calendar.DAY_OF_MONTH, endCalendar!!.day);
             endtime.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(endHour));
             endtime.set(java.util.Calendar.MINUTE, Integer.parseInt(endMinute));
             scheduleTimeBean!!.endDayTime = endtime.timeInMillis
