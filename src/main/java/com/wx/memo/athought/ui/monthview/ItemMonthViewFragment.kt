@@ -55,10 +55,10 @@ import org.greenrobot.eventbus.ThreadMode
 import org.joda.time.DateTime
 
 /**
- * monthViewFragment is dereferenced with !! for resources and dialogs, so it must be non-null
+ * hostActivity is dereferenced with !! for resources and dialogs, so it must be non-null
  * while the fragment renders.
  */
-class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var monthViewFragment: FragmentActivity? = null) : BaseVMFragment<ScheduleModelKJ>(), MonthViewCallback {
+class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var hostActivity: FragmentActivity? = null) : BaseVMFragment<ScheduleModelKJ>(), MonthViewCallback {
 
     private var adTipDialog: AdTipDialog? = null
     var bottomScheduleCreateDialog: BottomScheduleCreateDialog? = null
@@ -183,9 +183,9 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
 
     private fun getDrawable(span: ScheduleSpan, fullColor: Boolean): Pair<Boolean, Drawable> {
         //背景颜色
-        var bgColor = monthViewFragment!!.resources.getColor(R.color.colorThemes)
+        var bgColor = hostActivity!!.resources.getColor(R.color.colorThemes)
         val drable = GradientDrawable()
-        drable.cornerRadius = TypedValueUtils.getInt(monthViewFragment!!, 2).toFloat()
+        drable.cornerRadius = TypedValueUtils.getInt(hostActivity!!, 2).toFloat()
         var background = span.background
         var faded = true
         if (background != null) {
@@ -198,7 +198,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
             // value must parse as an Int, or toInt throws NumberFormatException.
             if (StringUtils.startsWith(background, "monthbg", false, 2)) {
                 val colorRes = ColorUtils.colorMap[background]!!
-                bgColor = monthViewFragment!!.resources.getColor(colorRes)
+                bgColor = hostActivity!!.resources.getColor(colorRes)
             } else {
                 bgColor = ColorUtils.getCOLOR(background.toInt(), 100)
             }
@@ -220,7 +220,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
         bean.creatTime = System.currentTimeMillis()
         mViewModel.insertSchedule(bean, "save_schedule_insert")
         val data = mViewModel.keyEvent
-        data.observe(monthViewFragment!!) {
+        data.observe(hostActivity!!) {
             when (it) {
                 "save_schedule_insert" -> {
                     Toast.makeText(requireActivity(), "创建成功", Toast.LENGTH_SHORT)
@@ -253,7 +253,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
         }
         mViewModel.queryScheduleByTime(DateUtils.startOfDay(monthFirstDay), DateUtils.endOfDay(monthLastDay))
         val data = mViewModel.scheduleList
-        data.observe(monthViewFragment!!, Observer {
+        data.observe(hostActivity!!, Observer {
             scheduleList = it.toMutableList()
             var result: MutableList<ScheduleSpan> = ArrayList()
             val listData = scheduleList
@@ -365,7 +365,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
         // 行号取自 position 字段，一直加到 rowCount
         if (1 < rowCount) {
             while (true) {
-                val inflate = LayoutInflater.from(monthViewFragment).inflate(R.layout.item_month_layout, null)
+                val inflate = LayoutInflater.from(hostActivity).inflate(R.layout.item_month_layout, null)
                 val params = LinearLayout.LayoutParams(-1, cellHeight.toInt())
                 inflate.layoutParams = params
                 // The last row hides its itemLineView.
@@ -396,8 +396,8 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
         // Seven columns with six gaps of TypedValueUtils.getFloat(…, 0.5f) between them. With a
         // 1080 px screen and a 1.5 px gap, (1080 - 9) / 7 = 153 px.
         width =
-            (DisplayUtil.getScreenWidthPixels(monthViewFragment!!) - TypedValueUtils.getFloat(
-                monthViewFragment!!,
+            (DisplayUtil.getScreenWidthPixels(hostActivity!!) - TypedValueUtils.getFloat(
+                hostActivity!!,
                 0.5f
             ) * 6) / 7.toFloat()
         var w = width
@@ -407,7 +407,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
             val day = View(context)
             day.layoutParams = RelativeLayout.LayoutParams(w.toInt(), -1)
             // Column i starts at w * i plus i gaps, e.g. 153 * 3 + 1.5 * 3 = 463.5 for column 3.
-            day.x = (w * i) + (TypedValueUtils.getFloat(monthViewFragment!!, 0.5f) * i)
+            day.x = (w * i) + (TypedValueUtils.getFloat(hostActivity!!, 0.5f) * i)
             day.tag = bean.dayTime()
 
             val dayLabel =
@@ -420,9 +420,9 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
             if (bean.isToday()) {
                 dayLabel.findViewById<TextView>(R.id.tvMonthDay).setBackgroundResource(R.drawable.curday_bg)
                 dayLabel.findViewById<TextView>(R.id.tvMonthDay)
-                    .setTextColor(monthViewFragment!!.resources.getColor(R.color.white))
+                    .setTextColor(hostActivity!!.resources.getColor(R.color.white))
                 day.background =
-                    monthViewFragment!!.resources.getDrawable(R.drawable.curday_bg1)
+                    hostActivity!!.resources.getDrawable(R.drawable.curday_bg1)
                 selectedView = day
             } else {
                 dayLabel.findViewById<TextView>(R.id.tvMonthDay).background = null
@@ -430,19 +430,19 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                     // Day-of-week values 7 and 1 (7 - 6) get the holiday colour within this month;
                     // other days take their colour from night mode.
                     if (DateUtils.getDayOfWeek(bean.dayTime()) == 7 || DateUtils.getDayOfWeek(bean.dayTime()) == 7 - 6) {
-                        monthViewFragment!!.resources.getColor(R.color.holiday_color)
+                        hostActivity!!.resources.getColor(R.color.holiday_color)
                     } else {
                         if(!isNight){
-                            monthViewFragment!!.resources.getColor(R.color.calendar_text_color1)
+                            hostActivity!!.resources.getColor(R.color.calendar_text_color1)
                         }else{
-                            monthViewFragment!!.resources.getColor(R.color.white)
+                            hostActivity!!.resources.getColor(R.color.white)
                         }
                     }
                 } else {
                     if(!isNight){
-                        monthViewFragment!!.resources.getColor(R.color.xlh)
+                        hostActivity!!.resources.getColor(R.color.xlh)
                     }else{
-                        monthViewFragment!!.resources.getColor(R.color.calendar_text_color)
+                        hostActivity!!.resources.getColor(R.color.calendar_text_color)
                     }
                 }
                 dayLabel.findViewById<TextView>(R.id.tvLunarText).setTextColor(color)
@@ -451,7 +451,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
             }
             val cell = RelativeLayout.LayoutParams(
                 cellWidth.toInt(),
-                TypedValueUtils.getInt(monthViewFragment!!, 30)
+                TypedValueUtils.getInt(hostActivity!!, 30)
             )
 
             dayLabel.layoutParams = cell
@@ -460,13 +460,13 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
 
             bean.setLeftPointx(
                 w * i + (TypedValueUtils.getFloat(
-                    monthViewFragment!!,
+                    hostActivity!!,
                     0.5f
                 ) * i)
             )
             bean.setRightPointx(
                 (w * (i + 1)) + (TypedValueUtils.getFloat(
-                    monthViewFragment!!,
+                    hostActivity!!,
                     0.5f
                 ) * i)
             )
@@ -655,7 +655,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
 
         var layoutParams2: LinearLayout.LayoutParams?
         println("rowStart=$rowStart   rowEnd=$rowEnd")
-        if (!monthViewFragment!!.isFinishing) {
+        if (!hostActivity!!.isFinishing) {
 
             if (rowLayouts.isNotEmpty()) {
                 // The row may not be built yet, because addChildView runs in a posted callback; in
@@ -664,11 +664,11 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                     return
                 }
                 val viewGroup = rowLayouts[pos]
-                val dp1 = TypedValueUtils.getInt(monthViewFragment!!, 1)
-                val dp1Half = TypedValueUtils.getFloat(monthViewFragment!!, 1.5f).toInt()
-                val titleViewHeight = TypedValueUtils.getInt(monthViewFragment!!, 20)
+                val dp1 = TypedValueUtils.getInt(hostActivity!!, 1)
+                val dp1Half = TypedValueUtils.getFloat(hostActivity!!, 1.5f).toInt()
+                val titleViewHeight = TypedValueUtils.getInt(hostActivity!!, 20)
                 var viewFullHeight =
-                    titleViewHeight + TypedValueUtils.getInt(monthViewFragment!!, 35).toFloat()
+                    titleViewHeight + TypedValueUtils.getInt(hostActivity!!, 35).toFloat()
 
                 // Maps a lane index to the first column after the last span placed in that lane,
                 // and lane 0 starts free at column 0. A span goes into the first lane whose end is
@@ -741,7 +741,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
 
                         var extraHeight =
                             (row * (titleViewHeight + dp1Half)).toFloat() + TypedValueUtils.getInt(
-                                monthViewFragment!!,
+                                hostActivity!!,
                                 35
                             )
                         top = extraHeight
@@ -758,7 +758,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
 
                         top =
                             (TypedValueUtils.getInt(
-                                monthViewFragment!!,
+                                hostActivity!!,
                                 35
                             ) + ((laneEnds.size - 1) * (titleViewHeight + dp1Half))).toFloat()
                     }
@@ -779,7 +779,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
 
                         val drawable = getDrawable(tipEvent, fullColor)
 
-                        var TASK_POADDING = TypedValueUtils.getFloat(monthViewFragment!!, 1.5f).toInt()
+                        var TASK_POADDING = TypedValueUtils.getFloat(hostActivity!!, 1.5f).toInt()
                         taskView.setPadding(TASK_POADDING, 0, TASK_POADDING, 0)
                         taskView.x = dp1 + startX
                         taskView.y = top
@@ -835,7 +835,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                     val time = view.tag as Long
                     refreItem(time)
                     monthViewDayDetailDialog =
-                        MonthViewDayDetailDialog(monthViewFragment, time)
+                        MonthViewDayDetailDialog(hostActivity, time)
 
                     monthViewDayDetailDialog?.setDismissListener(object :
                         MonthViewDayDetailDialog.DismissListener {
@@ -868,7 +868,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                                 currentYear + currentMonth + currentDay
                             )
                             bottomScheduleCreateDialog = BottomScheduleCreateDialog(
-                                monthViewFragment!!,
+                                hostActivity!!,
                                 calendar,
                                 isSelect
                             )
@@ -881,7 +881,7 @@ class ItemMonthViewFragment(var tabIndex: Int = 0, var monthTime: Long = 0L, var
                                     }
 
                                 })
-                                it.show(monthViewFragment!!.supportFragmentManager, "")
+                                it.show(hostActivity!!.supportFragmentManager, "")
                             }
                         }
                     })
